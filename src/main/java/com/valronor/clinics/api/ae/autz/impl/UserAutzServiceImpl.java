@@ -1,0 +1,83 @@
+package com.valronor.clinics.api.ae.autz.impl;
+
+import android.content.Context;
+
+import com.valronor.clinics.api.AuthorizationHelper;
+import com.valronor.clinics.api.ae.AEServiceUtils;
+import com.valronor.clinics.api.ae.autz.UserAutzService;
+import com.valronor.clinics.authorization.model.UserAutzModel;
+import com.valronor.clinics.login.model.LoginAuthorizationModel;
+
+import io.reactivex.g0.b_2;
+import io.reactivex.w;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Requests authorization for the app's journal ISSNs with the user's session. It then maps the
+ * reply to UserAutzModel and passes the list to AuthorizationHelper.
+ */
+public class UserAutzServiceImpl implements UserAutzService {
+    private final AuthorizationHelper mAuthorizationHelper = new AuthorizationHelper();
+
+    @Override
+    public w<List<UserAutzModel>> processBackgroundJournalAutz(Context context, LoginAuthorizationModel loginAuthorizationModel) {
+        Map<String, String> headers = AEServiceUtils.getHeaders(context);
+        // The session and idp headers come from the login model and are added on top of the shared
+        // app headers.
+        headers.put("session", loginAuthorizationModel.getSession());
+        headers.put("idp", loginAuthorizationModel.getIdp());
+
+        return AEServiceUtils.getClient(context).doUserAuthorization(
+                mAuthorizationHelper.getListOfJournalIssnForApiBody(context),
+                headers).b(b_2.b()).a(b_2.a()).a(response -> w.a(transformNetworkModelToUserAutzList(context, response, loginAuthorizationModel)));
+    }
+
+    @Override
+    public w<List<UserAutzModel>> processJournalAutz(Context context, LoginAuthorizationModel loginAuthorizationModel) {
+        Map<String, String> headers = AEServiceUtils.getHeaders(context);
+        headers.put("session", loginAuthorizationModel.getSession());
+        headers.put("idp", loginAuthorizationModel.getIdp());
+
+        return AEServiceUtils.getClient(context).doUserAuthorization(
+                mAuthorizationHelper.getListOfJournalIssnForApiBody(context),
+                headers).b(b_2.b()).a(b_2.a()).a(response -> w.a(transformNetworkModelToUserAutzList(context, response, loginAuthorizationModel)));
+    }
+
+    /**
+     * An empty response list returns an immutable empty list and skips handleProductAuthorization.
+     * A non-empty list is mapped entry by entry before that handler sees it.
+     */
+    private List<UserAutzModel> transformNetworkModelToUserAutzList(Context context,
+                                                                    UserAutzListResponseBean responseBeans,
+                                                                    LoginAuthorizationModel loginAuthorizationModel) {
+
+        List<UserAutzListResponseEntitledBean> responseBeanList = responseBeans.getUserAutzResponseEntitledBeanList();
+        if (responseBeanList.isEmpty()) {
+            return Collections.emptyList();
+        }
+        List<UserAutzModel> result = new ArrayList<>();
+        for (UserAutzListResponseEntitledBean each : responseBeanList) {
+            // Null array elements are dropped, so the result can be shorter than the response.
+            if (each == null) {
+                continue;
+            }
+            // Hyphens are stripped from the ISSN, so "1234-5678" becomes "12345678".
+            String issn = each.getJournalIssn().replaceAll("-", "");
+            UserAutzModel userAutzModel = new UserAutzModel(
+                    issn,
+                    each.getDescription(),
+                    each.getCompDate(),
+                    each.getSubDate(),
+                    each.isEntitled());
+            result.add(userAutzModel);
+        }
+        // The handler gets the complete mapped list, and the same list is then returned to the
+        // caller.
+        mAuthorizationHelper.handleProductAuthorization(context, result, loginAuthorizationModel);
+        return result;
+    }
+}
