@@ -6,7 +6,7 @@ import com.valronor.clinics.api.ae.ip.impl.IpAutzListResponseBean;
 import com.valronor.clinics.api.ae.login.impl.LoginResponseBean;
 import com.valronor.clinics.api.ae.partnerlist.impl.PartnerListObjectResponseBean;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -26,17 +26,17 @@ import retrofit2.http.Query;
 public interface AEClient {
     @GET("ae/auth/user/{partnerId}")
     @Headers("Accept: application/json")
-    w<LoginResponseBean> doLogin(@Path("partnerId") int partnerId,
+    Single<LoginResponseBean> doLogin(@Path("partnerId") int partnerId,
                                                   @HeaderMap Map<String, String> headers);
 
     @POST("ae/autz/product")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    w<UserAutzListResponseBean> doUserAuthorization(@Body String listOfIssn,
+    Single<UserAutzListResponseBean> doUserAuthorization(@Body String listOfIssn,
                                                                        @HeaderMap Map<String, String> headers);
 
     @POST("ae/partner/list")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    w<PartnerListObjectResponseBean> getPartnerList(@Body String appBundleId,
+    Single<PartnerListObjectResponseBean> getPartnerList(@Body String appBundleId,
                                                                               @HeaderMap Map<String, String> headers);
 
     /**
@@ -45,7 +45,7 @@ public interface AEClient {
      */
     @POST("ae/feedback/email")
     @Headers({"Accept: text/plain", "Content-Type: text/plain"})
-    w<String> sendFeedback(@Header("name") String name,
+    Single<String> sendFeedback(@Header("name") String name,
                                             @Header("email") String email,
                                             @Body String feedbackMessage,
                                             @HeaderMap Map<String, String> headers);
@@ -56,19 +56,19 @@ public interface AEClient {
      */
     @GET("/ae/auth/forgotpwd/{partnerId}")
     @Headers({"Accept: application/json", "Content-Type: text/plain"})
-    w<String> processForgotPassword(@Path("partnerId") int partnerId,
+    Single<String> processForgotPassword(@Path("partnerId") int partnerId,
                                                          @HeaderMap Map<String, String> headers);
 
     @GET("ae/auth/st/ip")
     @Headers({"Accept: application/json"})
-    w<IpAuthResponseBean> doIpAuthentication(@HeaderMap Map<String, String> headers);
+    Single<IpAuthResponseBean> doIpAuthentication(@HeaderMap Map<String, String> headers);
 
     /**
      * The auth token goes in the query string, while the ISSN list goes in the JSON body.
      */
     @POST("ae/autz/st/product/")
     @Headers({"Accept: application/json", "Content-Type: application/json"})
-    w<IpAutzListResponseBean> doIpAuthorization(@Query("authtoken") String authToken,
+    Single<IpAutzListResponseBean> doIpAuthorization(@Query("authtoken") String authToken,
                                                                          @Body String listOfIssn,
                                                                          @HeaderMap Map<String, String> headers);
 
@@ -79,7 +79,7 @@ public interface AEClient {
      */
     @GET("/ae/autz/st/usage/logging/pii/{articleInfoId}")
     @Headers({"Content-Type: text/plain"})
-    w<String> reportUsage(@Path("articleInfoId") String articleInfoId,
+    Single<String> reportUsage(@Path("articleInfoId") String articleInfoId,
                                            @Query("issn") String issn,
                                            @Query("authtoken") String authToken,
                                            @Query(value = "primaryusageinfo", encoded = true) String primaryUsageInfo,

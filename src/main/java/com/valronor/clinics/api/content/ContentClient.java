@@ -13,11 +13,11 @@ import com.valronor.clinics.bean.model.response.TopArticlesResponseBean;
 import com.valronor.clinics.medicalalerts.model.MedicalAlertResponseBean;
 import com.valronor.clinics.medicalalerts.model.MedicalAlertRssModel;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.Map;
 
-import okhttp3.b0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -41,13 +41,13 @@ public interface ContentClient {
      * throw before any request is sent.
      */
     @GET("support/info/{appshortcode}/android")
-    w<SupportInfoResponseBean> getSupportInfo(
+    Single<SupportInfoResponseBean> getSupportInfo(
             @Path("appshortcode") String appShortCode,
             @Query("lastruntime") String lastRunSyncTime,
             @HeaderMap Map<String, String> headersMap);
 
     @GET("metadata/app/{appshortcode}")
-    w<AppDataResponseBean> getAppData(
+    Single<AppDataResponseBean> getAppData(
             @Path("appshortcode") String appShortCode,
             @HeaderMap Map<String, String> headersMap);
 
@@ -55,13 +55,13 @@ public interface ContentClient {
      * Both path values are required.
      */
     @GET("metadata/journal/{issn}/{appshortcode}")
-    w<JournalBean> getJournal(
+    Single<JournalBean> getJournal(
             @Path("issn") String issn,
             @Path("appshortcode") String appShortCode,
             @HeaderMap Map<String, String> headersMap);
 
     @GET("announcement/list/{appshortcode}")
-    w<AnnouncementResponseBean> getAnnouncement(
+    Single<AnnouncementResponseBean> getAnnouncement(
             @Path("appshortcode") String appShortCode,
             @Query("lastruntime") String lastRunSyncTime,
             @HeaderMap Map<String, String> headersMap);
@@ -73,13 +73,13 @@ public interface ContentClient {
      */
     @GET("metadata/issue/list/{issn}")
     @Streaming
-    w<Response<b0>> getIssueList(
+    Single<Response<ResponseBody>> getIssueList(
             @Path("issn") String issn,
             @Query("lastmodified") String lastRunSyncTime,
             @HeaderMap Map<String, String> headersMap);
 
     @GET("metadata/issue/{issn}/{issuepii}")
-    w<IssueResponseBean> getArticlesListWithIssue(
+    Single<IssueResponseBean> getArticlesListWithIssue(
             @Path("issn") String issn,
             @Path("issuepii") String issuePII,
             @HeaderMap Map<String, String> headersMap);
@@ -88,26 +88,26 @@ public interface ContentClient {
      * This endpoint also sends the sync time as lastmodified.
      */
     @GET("metadata/article/list/{issn}")
-    w<AipSectionResponseBean> getAipArticlesList(
+    Single<AipSectionResponseBean> getAipArticlesList(
             @Path("issn") String issn,
             @Query("lastmodified") String lastRunSyncTime,
             @HeaderMap Map<String, String> headersMap);
 
     @GET("metadata/article/{issn}/{articlepii}")
-    w<AipArticleResponseBean> getAipArticle(
+    Single<AipArticleResponseBean> getAipArticle(
             @Path("issn") String issn,
             @Path("articlepii") String articlePII,
             @HeaderMap Map<String, String> headersMap);
 
     @GET("metadata/article/{issn}/{issuepii}/{articlepii}")
-    w<IssueArticleResponseBean> getIssueArticle(
+    Single<IssueArticleResponseBean> getIssueArticle(
             @Path("issn") String issn,
             @Path("issuepii") String issuePII,
             @Path("articlepii") String articlePII,
             @HeaderMap Map<String, String> headersMap);
 
     @GET("metadata/article/list/mostread/{issn}")
-    w<TopArticlesResponseBean> getTopArticleList(
+    Single<TopArticlesResponseBean> getTopArticleList(
             @Path("issn") String issn,
             @HeaderMap Map<String, String> headersMap);
 
@@ -116,13 +116,13 @@ public interface ContentClient {
      */
     @GET("openaccess/list/{appshortcode}")
     @Streaming
-    w<Response<b0>> getOAListResponse(
+    Single<Response<ResponseBody>> getOAListResponse(
             @Path("appshortcode") String appShortCode,
             @Query("lastruntime") String lastRunSyncTime,
             @HeaderMap Map<String, String> headersMap);
 
     @GET("openaccess/license/list")
-    w<OaLicenseResponseBean> getOALicense(
+    Single<OaLicenseResponseBean> getOALicense(
             @Query("lastruntime") String lastRunSyncTime,
             @HeaderMap Map<String, String> headersMap);
 
@@ -132,7 +132,7 @@ public interface ContentClient {
 ///////////////////////////////////////////////////////////////////////////////////////////////////////
     @GET("{fileName}")
     @Streaming
-    w<b0> downloadFile(
+    Single<ResponseBody> downloadFile(
             @Path(value = "fileName", encoded = true) String downloadFileUrl,
             @HeaderMap Map<String, String> downloadHeader);
 
@@ -143,7 +143,7 @@ public interface ContentClient {
      */
     @GET("download/article/{issn}/{fileName}")
     @Streaming
-    w<b0> downloadFile(
+    Single<ResponseBody> downloadFile(
             @Path("issn") String issn,
             @Path("fileName") String downloadFileUrl,
             @HeaderMap Map<String, String> downloadHeader);
@@ -152,13 +152,13 @@ public interface ContentClient {
 // Feed
 ///////////////////////////////////////////////////////////////////////////////////////////////////////
     @GET("feed/app/{appshortcode}")
-    w<MedicalAlertResponseBean> getAppMedicalAlerts(
+    Single<MedicalAlertResponseBean> getAppMedicalAlerts(
             @Path("appshortcode") String appShortCode,
             @Query("lastruntime") String lastRunSyncTime,
             @HeaderMap Map<String, String> headerMap);
 
     @GET("feed/journal/{issn}")
-    w<MedicalAlertResponseBean> getJournalMedicalAlerts(
+    Single<MedicalAlertResponseBean> getJournalMedicalAlerts(
             @Path("issn") String issn,
             @Query("lastruntime") String lastRunSyncTime,
             @HeaderMap Map<String, String> headerMap);
@@ -168,7 +168,7 @@ public interface ContentClient {
      * left out.
      */
     @GET("feed/entries/{feedId}")
-    w<MedicalAlertRssModel> getRssEntriesWithoutLimit(
+    Single<MedicalAlertRssModel> getRssEntriesWithoutLimit(
             @Path("feedId") long feedId,
             @Query("latestinsertedtime") long latestInsertedTime,
             @HeaderMap Map<String, String> headerMap);
@@ -177,7 +177,7 @@ public interface ContentClient {
      * Same endpoint as above, but paged by limit and offset instead of the inserted-time cutoff.
      */
     @GET("feed/entries/{feedId}")
-    w<MedicalAlertRssModel> getRssEntriesWithLimit(
+    Single<MedicalAlertRssModel> getRssEntriesWithLimit(
             @Path("feedId") long feedId,
             @Query("limit") int limit,
             @Query("offset") int offset,
@@ -189,7 +189,7 @@ public interface ContentClient {
 ///////////////////////////////////////////////////////////////////////////////////////////////////////
     @POST("segmentation/tags/{appId}")
     @Headers({"Content-Type: application/json", "CONNECT_TIMEOUT:10000", "READ_TIMEOUT:10000"})
-    w<Response<b0>> setTags(
+    Single<Response<ResponseBody>> setTags(
             @Path("appId") String appId,
             @Body String tagString,
             @HeaderMap Map<String, String> headers);

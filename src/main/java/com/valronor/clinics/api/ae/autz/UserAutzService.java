@@ -5,7 +5,7 @@ import android.content.Context;
 import com.valronor.clinics.authorization.model.UserAutzModel;
 import com.valronor.clinics.login.model.LoginAuthorizationModel;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -14,8 +14,8 @@ import java.util.List;
  * request and map the result the same way.
  */
 public interface UserAutzService {
-    w<List<UserAutzModel>> processBackgroundJournalAutz(Context context,
+    Single<List<UserAutzModel>> processBackgroundJournalAutz(Context context,
                                                                           LoginAuthorizationModel loginAuthorizationModel);
-    w<List<UserAutzModel>> processJournalAutz(Context context,
+    Single<List<UserAutzModel>> processJournalAutz(Context context,
                                                                 LoginAuthorizationModel loginAuthorizationModel);
 }

@@ -4,11 +4,11 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
@@ -98,9 +98,9 @@ public class ArticleDetailMediaActivity extends AppBaseActivity
 
         mPresenter.updateJournalNameIfNotAvailable(getApplicationContext());
 
-        e.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Must come after setContentView and presenter setup, since it reads the toolbar views and
         // the transfer and theme models.
@@ -139,7 +139,7 @@ public class ArticleDetailMediaActivity extends AppBaseActivity
 
     // A supplement type not listed below leaves the content container empty.
     private void addFragmentInContainer() {
-        k fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment;
         // Pick the fragment that matches the supplement type
         switch (mPresenter.getTransferModel().getSupplementType()) {
@@ -171,18 +171,18 @@ public class ArticleDetailMediaActivity extends AppBaseActivity
             default:
                 return;
         }
-        fragmentTransaction.a(R.id.content, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.content, fragment);
+        fragmentTransaction.commit();
     }
 
     // The lookup by name relies on switchFragment passing the same tag string both to the fragment
-    // and to a(tag). With no entries, it falls back to whatever sits in R.id.content.
+    // and to addToBackStack(tag). With no entries, it falls back to whatever sits in R.id.content.
     private Fragment getLastStackedFragment() {
-        f fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.c() > 0) {
-            return fragmentManager.a(fragmentManager.b(fragmentManager.c() - 1).getName());
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            return fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
         } else {
-            return fragmentManager.a(R.id.content);
+            return fragmentManager.findFragmentById(R.id.content);
         }
     }
 
@@ -236,7 +236,7 @@ public class ArticleDetailMediaActivity extends AppBaseActivity
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             // Clears the title text, so the toolbar shows only the branding image.
-            getSupportActionBar().a("");
+            getSupportActionBar().setTitle("");
 
         }
 
@@ -266,16 +266,16 @@ public class ArticleDetailMediaActivity extends AppBaseActivity
     // If nothing is currently shown, this does nothing and newFragment is never displayed. The
     // same tag names both the fragment and its entry, which getLastStackedFragment depends on.
     private void switchFragment(Fragment newFragment, String tag) {
-        k fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(true);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setReorderingAllowed(true);
         Fragment oldFragment = getLastStackedFragment();
         if (oldFragment == null) {
             return;
         }
-        fragmentTransaction.c(oldFragment);
-        fragmentTransaction.a(R.id.content, newFragment, tag);
-        fragmentTransaction.a(tag);
-        fragmentTransaction.a();
+        fragmentTransaction.hide(oldFragment);
+        fragmentTransaction.add(R.id.content, newFragment, tag);
+        fragmentTransaction.addToBackStack(tag);
+        fragmentTransaction.commit();
     }
 
     // Passes the figure list and the tapped position.

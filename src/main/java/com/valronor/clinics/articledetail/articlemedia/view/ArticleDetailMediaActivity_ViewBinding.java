@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.clinics.R;
 
@@ -23,8 +23,8 @@ public class ArticleDetailMediaActivity_ViewBinding implements Unbinder {
   public ArticleDetailMediaActivity_ViewBinding(ArticleDetailMediaActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.b(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    target.ivBrandingImage = c_2.b(source, R.id.ivBrandingImage, "field 'ivBrandingImage'",
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'",
         ImageView.class);
   }
 

@@ -23,9 +23,9 @@ import com.valronor.clinics.articledetail.articlemedia.model.ArticleMediaTransfe
 import com.valronor.clinics.articledetail.articlemedia.model.TableBean;
 import com.valronor.clinics.articledetail.articlemedia.presenter.ArticleDetailMediaPresenter;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class ArticleDetailTableFragment extends Fragment {
     RecyclerView rvTablesList;
 
     private ArticleDetailMediaPresenter mPresenter;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     private ArticleDetailTableAdapter mAdapter;
 
@@ -52,10 +52,10 @@ public class ArticleDetailTableFragment extends Fragment {
      * onSubscribe adds the fetch to mCompositeDisposable, so onDetach cancels a pending load. A
      * failed fetch is only logged, and the list stays empty.
      */
-    private y<List<TableBean>> mTablesObserver = new y<List<TableBean>>() {
+    private SingleObserver<List<TableBean>> mTablesObserver = new SingleObserver<List<TableBean>>() {
         @Override
-        public void onSubscribe(b_2 disposable) {
-            mCompositeDisposable.b(disposable);
+        public void onSubscribe(Disposable disposable) {
+            mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -104,7 +104,7 @@ public class ArticleDetailTableFragment extends Fragment {
         // Created on every attach because onDetach nulls the presenter and disposes the composite,
         // which cannot be reused once disposed.
         mPresenter = new ArticleDetailMediaPresenter();
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ArticleDetailTableFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_article_detail_table,
                 container, false);
 
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         // The adapter must exist before the fetch, since onSuccess writes into it.
         setUpAdapter();
@@ -174,7 +174,7 @@ public class ArticleDetailTableFragment extends Fragment {
         if (mPresenter != null && menuItem != null) {
             // mutate() gives this item its own drawable state, so tinting it does not change other
             // uses of the same icon resource.
-            androidx.core.graphics.drawable.a_2.b(menuItem.getIcon().mutate(),
+            androidx.core.graphics.drawable.DrawableCompat.setTint(menuItem.getIcon().mutate(),
                     Color.parseColor(mPresenter.getThemeModel().getColorToolBarMenuItem()));
         }
 

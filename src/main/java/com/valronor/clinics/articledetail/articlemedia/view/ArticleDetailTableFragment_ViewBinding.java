@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.valronor.clinics.R;
 
@@ -19,7 +19,7 @@ public class ArticleDetailTableFragment_ViewBinding implements Unbinder {
   public ArticleDetailTableFragment_ViewBinding(ArticleDetailTableFragment target, View source) {
     this.target = target;
 
-    target.rvTablesList = c_2.b(source, R.id.tables_list, "field 'rvTablesList'",
+    target.rvTablesList = Utils.findRequiredViewAsType(source, R.id.tables_list, "field 'rvTablesList'",
         RecyclerView.class);
   }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.a.a.d_2;
+import com.annimon.stream.Stream;
 
 import com.valronor.clinics.R;
 import com.valronor.clinics.accesscontrol.AccessController;
@@ -45,13 +45,13 @@ import com.valronor.clinics.utils.AppUtils;
 import com.valronor.clinics.utils.OaUtils;
 import com.valronor.clinics.utils.UIUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.c0.o;
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
-import io.reactivex.w;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -104,7 +104,7 @@ public class TocPresenter {
   private ArticleDownloadReceiver.OnDownloadStatusChangeListener mDownloadStatusChangeListener =
       downloadInfo -> processArticleDownload(downloadInfo);
 
-  private y<ArticleInfo> mArticleDownloadObserver;
+  private SingleObserver<ArticleInfo> mArticleDownloadObserver;
 
   public TocPresenter(TocTransferModel tocTransferModel) {
     this.mTocTransferModel = tocTransferModel;
@@ -116,10 +116,10 @@ public class TocPresenter {
    * @param issnNum unique identifier of the journal
    */
   private void fetchOaInfoForJournal(final String issnNum) {
-    w.a(() -> OaUtils.getOaInfoWithDefault(mContext, issnNum))
-        .b(b_2.c())
-        .a(a_2.a())
-        .a(new e<OAInfo>() {
+    Single.fromCallable(() -> OaUtils.getOaInfoWithDefault(mContext, issnNum))
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new DisposableSingleObserver<OAInfo>() {
           @Override
           public void onError(Throwable throwable) {
             // On error, mJournalOaInfo keeps its previous value, which is null until a fetch
@@ -146,10 +146,10 @@ public class TocPresenter {
    * @param pii unique identifier for {@link IssueInfo}
    */
   private void fetchOaInfoForIssue(final String pii) {
-    w.a(() -> OaUtils.getOaInfoWithDefault(mContext, pii))
-        .b(b_2.c())
-        .a(a_2.a())
-        .a(new e<OAInfo>() {
+    Single.fromCallable(() -> OaUtils.getOaInfoWithDefault(mContext, pii))
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new DisposableSingleObserver<OAInfo>() {
           @Override
           public void onError(Throwable throwable) {
             // On error, mIssueOaInfo keeps its previous value, which is null until a fetch
@@ -440,13 +440,13 @@ public class TocPresenter {
    */
   private void fetchIssueDetailsFromDb(final Context context, final String journalIssn,
                                        final String pii, String journalAccesstype,
-                                       final y<IssueInfo> callback) {
+                                       final SingleObserver<IssueInfo> callback) {
     // The OA lookups are started before the issue query so their results can be ready for the
     // article queries that follow. They run independently and are not awaited.
     fetchOaInfoForJournal(journalIssn);
     fetchOaInfoForIssue(pii);
 
-    w.a(() -> {
+    Single.fromCallable(() -> {
       IssueHelper issueHelper = new IssueHelper();
       IssueInfo issueInfo = issueHelper.getIssueDataFromDb(context, pii,
           journalIssn, journalAccesstype);
@@ -461,20 +461,20 @@ public class TocPresenter {
 
       return issueInfo;
     })
-        .b(b_2.c())
-        .a(a_2.a())
-        .a(callback);
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(callback);
   }
 
   public void updateArticleBookmarkAndNotes(Context context, final CardView bookmarkCard,
                                             final ImageView bookmarkIcon, final CardView notesCard,
                                             final ImageView notesIcon, final TextView bookMarkTv,
                                             final TextView notesTv) {
-    w.a(() -> new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context,
+    Single.fromCallable(() -> new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context,
         getIssueInfo()))
-        .b(b_2.c())
-        .a(a_2.a())
-        .a(new e<IssueInfo>() {
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new DisposableSingleObserver<IssueInfo>() {
           @Override
           public void onError(Throwable throwable) {
             Log.e(TocPresenter.class.getSimpleName(), "Rx error on updateArticleBookmarkAndNotes, " +
@@ -520,7 +520,7 @@ public class TocPresenter {
   /**
    * Applies the bookmark filter and reloads the articles from DB
    */
-  public void processBookmarkFiltering(Context context, y<List<Object>> callback) {
+  public void processBookmarkFiltering(Context context, SingleObserver<List<Object>> callback) {
     // The current selection is copied into the transfer model and both filters are passed, so the
     // notes filter stays applied while bookmarks are toggled.
     mTocTransferModel.setBookmarkFiltered(isBookmarkSelected());
@@ -533,7 +533,7 @@ public class TocPresenter {
   /**
    * Applies the notes filter and reloads the articles from DB
    */
-  public void processNotesFiltering(Context context, y<List<Object>> callback) {
+  public void processNotesFiltering(Context context, SingleObserver<List<Object>> callback) {
     // Both filters are passed, so the bookmark filter stays applied while notes are toggled.
     mTocTransferModel.setNotesFiltered(isNotesSelected());
     processIssueArticlesDataFromDb(context, mTocTransferModel.getJournalIssn(),
@@ -542,10 +542,10 @@ public class TocPresenter {
         callback);
   }
 
-  public void refreshContent(Context mContext, y<ArticleDownloadedMapModel> callback, int delay) {
+  public void refreshContent(Context mContext, SingleObserver<ArticleDownloadedMapModel> callback, int delay) {
     // Reads download status and counts for the current issue's articles, then sums the file size
     // over the map's keys. getIssueInfo() must be non-null, and delay is in milliseconds.
-    w.a(() -> {
+    Single.fromCallable(() -> {
       Map downloadStatusMap = DatabaseQueries
           .getArticleDownloadStatusNotesAndBookmarkCountUpdates(mContext, getIssueInfo().getIssuePII());
 
@@ -554,10 +554,10 @@ public class TocPresenter {
 
       return new ArticleDownloadedMapModel(bytes, downloadStatusMap);
     })
-        .b(b_2.c())
-        .a(a_2.a())
-        .b(delay, TimeUnit.MILLISECONDS)
-        .a(callback);
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .delay(delay, TimeUnit.MILLISECONDS)
+        .subscribe(callback);
   }
 
   /**
@@ -574,7 +574,7 @@ public class TocPresenter {
                                              final String accessType,
                                              final boolean notesFiltered,
                                              final boolean bookmarkFiltered,
-                                             final y<List<Object>> callback) {
+                                             final SingleObserver<List<Object>> callback) {
 
     // With a blank issn or pii nothing is started, so the callback receives neither success nor
     // error.
@@ -585,30 +585,30 @@ public class TocPresenter {
 
     // mJournalOaInfo and mIssueOaInfo are filled asynchronously by fetchOaInfoForJournal and
     // fetchOaInfoForIssue. If those have not delivered yet, null is passed here.
-    w.a(() -> new ArticleHelper()
+    Single.fromCallable(() -> new ArticleHelper()
         .getAllArticlesForAnIssueFromDbForToc(context, journalIssn, issuePii, accessType,
             bookmarkFiltered, notesFiltered, mJournalOaInfo, mIssueOaInfo))
 
-        .a(b_2.a())
-        .a(new o<List<ArticleInfo>, z<List<Object>>>() {
+        .observeOn(Schedulers.computation())
+        .flatMap(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
           @Override
-          public z<List<Object>> apply(final List<ArticleInfo> articleInfos) throws Exception {
+          public SingleSource<List<Object>> apply(final List<ArticleInfo> articleInfos) throws Exception {
 
             // As in the network path, the id list is replaced and the total count set before the
             // header list is built.
-            mArticleInfoIdSet = d_2.a(articleInfos)
-                .b(ArticleInfo::getArticleInfoId)
-                .l();
+            mArticleInfoIdSet = Stream.of(articleInfos)
+                .map(ArticleInfo::getArticleInfoId)
+                .toList();
 
             setTotalArticleCount(articleInfos.size());
 
             startAbstractDownloading(context.getApplicationContext(), articleInfos);
 
-            return w.a(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfos));
+            return Single.just(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfos));
           }
         })
-        .a(a_2.a())
-        .a(callback);
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(callback);
 
   }
 
@@ -638,7 +638,7 @@ public class TocPresenter {
    * @param callback the callback object to register success and error callback of RX data object
    */
   public void handleArticlesDataBasedOnNetworkOrDb(final Context context,
-                                                   final y<List<Object>> callback) {
+                                                   final SingleObserver<List<Object>> callback) {
 
     // mContext is assigned only here. fetchOaInfoForJournal, fetchOaInfoForIssue, downloadIssue,
     // cancelIssueDownload, deleteIssueContent, handleIssueDeleteOperation and
@@ -656,16 +656,16 @@ public class TocPresenter {
           mTocTransferModel.getJournalId(), mTocTransferModel.getJournalIssn(),
           mTocTransferModel.getJournalType(), mTocTransferModel.getIssuePii(),
           mTocTransferModel.isBookmarkFiltered(), mTocTransferModel.isNotesFiltered())
-          .a(b_2.a())
-          .a(new o<List<ArticleInfo>, z<List<Object>>>() {
+          .observeOn(Schedulers.computation())
+          .flatMap(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
             @Override
-            public z<List<Object>> apply(final List<ArticleInfo> articleInfos) throws Exception {
+            public SingleSource<List<Object>> apply(final List<ArticleInfo> articleInfos) throws Exception {
 
               // The id list is replaced, not merged. The total count and abstract downloads are
               // set up before the header list is built.
-              mArticleInfoIdSet = d_2.a(articleInfos)
-                  .b(ArticleInfo::getArticleInfoId)
-                  .l();
+              mArticleInfoIdSet = Stream.of(articleInfos)
+                  .map(ArticleInfo::getArticleInfoId)
+                  .toList();
 
               setTotalArticleCount(articleInfos.size());
 
@@ -673,11 +673,11 @@ public class TocPresenter {
                * downloaded **/
               startAbstractDownloading(context.getApplicationContext(), articleInfos);
 
-              return w.a(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfos));
+              return Single.just(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfos));
             }
           })
-          .a(a_2.a())
-          .a(callback);
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(callback);
 
     } else {
       processIssueArticlesDataFromDb(context.getApplicationContext(), mTocTransferModel.getJournalIssn(),
@@ -712,18 +712,18 @@ public class TocPresenter {
    * @param callback the callback object to register success and error callback of RX data object
    */
   public void requestArticleDownloadWithAccessCheck(Context context, View parentView, String
-      articleInfoId, y<AccessParameters> callback) {
+      articleInfoId, SingleObserver<AccessParameters> callback) {
     // When offline, only a snackbar is shown and the callback is never invoked.
     if (!AppUtils.checkNetwork(context)) {
       UIUtils.showSnackBar(context, parentView, R.string.error_check_your_connection,
           0);
     } else {
-      w.a(() ->
+      Single.fromCallable(() ->
           AccessController.checkAccessForIssueArticle(context, Integer.toString(mTocTransferModel.getJournalId()),
               mTocTransferModel.getIssuePii(), articleInfoId))
-          .b(b_2.c())
-          .a(a_2.a())
-          .a(callback);
+          .subscribeOn(Schedulers.newThread())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(callback);
     }
   }
 
@@ -755,9 +755,9 @@ public class TocPresenter {
    * Returns a Single which reloads the downloaded article count, bookmarks, notes and file size
    * of the issue, stores it and provides the IssueInfo instance.
    */
-  public w<IssueInfo> getUpdatedIssueInfo(Context context, IssueInfo mIssueInfo) {
+  public Single<IssueInfo> getUpdatedIssueInfo(Context context, IssueInfo mIssueInfo) {
 
-    return w.a(() -> {
+    return Single.fromCallable(() -> {
       IssueHelper issueHelper = new IssueHelper();
 
       IssueInfo issueInfo = issueHelper
@@ -776,21 +776,21 @@ public class TocPresenter {
       setIssueInfo(issueInfo);
       return getIssueInfo();
     })
-        .b(b_2.c());
+        .subscribeOn(Schedulers.newThread());
   }
 
   public void requestIssueDownloadWithAccessCheck(Context context, View parentView,
-                                                  y<AccessParameters> callback) {
+                                                  SingleObserver<AccessParameters> callback) {
     // When offline, only a snackbar is shown and the callback is never invoked.
     if (!AppUtils.checkNetwork(context)) {
       UIUtils.showSnackBar(context, parentView, R.string.error_check_your_connection,
           0);
     } else {
-      w.a(() -> AccessController.checkAccessForIssue(context, Integer.toString(mTocTransferModel
+      Single.fromCallable(() -> AccessController.checkAccessForIssue(context, Integer.toString(mTocTransferModel
           .getJournalId()), mTocTransferModel.getIssuePii()))
-          .b(b_2.c())
-          .a(a_2.a())
-          .a(callback);
+          .subscribeOn(Schedulers.newThread())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(callback);
     }
   }
 
@@ -798,8 +798,8 @@ public class TocPresenter {
   /**
    * Deletes the downloaded article content of the issue.
    */
-  private w<IssueDeleteModel> deleteIssueContent() {
-    return w.a(() -> {
+  private Single<IssueDeleteModel> deleteIssueContent() {
+    return Single.fromCallable(() -> {
       int result;
       // result is 1 when the issue's downloaded content was deleted and 2 otherwise. The other
       // model fields are 0 and null.
@@ -809,7 +809,7 @@ public class TocPresenter {
           1 : 2;
 
       return new IssueDeleteModel(0, 0, result, null);
-    }).b(b_2.c());
+    }).subscribeOn(Schedulers.newThread());
   }
 
   public void sendAnalyticsForIssueDownload(Context context, String pii) {
@@ -922,23 +922,23 @@ public class TocPresenter {
     return result;
   }
 
-  public void cancelIssueDownload(y<Boolean> callback) {
+  public void cancelIssueDownload(SingleObserver<Boolean> callback) {
     // Requires getIssueInfo() and mContext to be set. The callback receives true once the cancel
     // call returns.
-    w.a(() -> {
+    Single.fromCallable(() -> {
       ContentDownloadHelper.getInstance().cancelIssueDownload(mContext.getApplicationContext(),
           getIssueInfo().getIssuePII());
       return true;
-    }).b(b_2.c())
-        .a(a_2.a())
-        .a(callback);
+    }).subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(callback);
   }
 
   public TocTransferModel getTocTransferModel() {
     return mTocTransferModel;
   }
 
-  public void loadIssueData(Context context, View contentView, View loadingView, View errorView, y<IssueInfo> fetchIssueFromDBModelCallback) {
+  public void loadIssueData(Context context, View contentView, View loadingView, View errorView, SingleObserver<IssueInfo> fetchIssueFromDBModelCallback) {
     // Without a transfer model, the error view is shown and nothing is loaded.
     if (getTocTransferModel() == null) {
       UIUtils.showError(true, context, contentView, loadingView, errorView);
@@ -980,10 +980,10 @@ public class TocPresenter {
 
     // The read flag is written only for a new, unread issue, and the result is ignored.
     if (getIssueInfo().isNewIssue() && !getIssueInfo().isIssueRead()) {
-      io.reactivex.a_2.c(() -> new IssueHelper().setIssueRead(context.getApplicationContext(),
+      io.reactivex.Completable.fromAction(() -> new IssueHelper().setIssueRead(context.getApplicationContext(),
           getIssueInfo().getIssuePII()))
-          .b(b_2.c())
-          .a(AppUtils.getEmptyObserver());
+          .subscribeOn(Schedulers.newThread())
+          .subscribe(AppUtils.getEmptyObserver());
     }
   }
 
@@ -1027,11 +1027,11 @@ public class TocPresenter {
       // mutate() gives this view its own drawable state, so tinting does not recolor other views
       // sharing the same drawable. Color.parseColor throws on an invalid string, so the theme
       // model must hold a valid accent color.
-      androidx.core.graphics.drawable.a_2.a(imageViewBookmarkAdd.getDrawable().mutate(),
+      androidx.core.graphics.drawable.DrawableCompat.setTintList(imageViewBookmarkAdd.getDrawable().mutate(),
           isFilterSelected ? ColorStateList.valueOf(Color.WHITE) :
               ColorStateList.valueOf(Color.parseColor(getThemeModel().getColorAccent())));
 
-      androidx.core.graphics.drawable.a_2.b(imageViewBookmarkAdd.getDrawable().mutate(), isFilterSelected
+      androidx.core.graphics.drawable.DrawableCompat.setTint(imageViewBookmarkAdd.getDrawable().mutate(), isFilterSelected
           ? Color.WHITE :
           Color.parseColor(getThemeModel().getColorAccent()));
 
@@ -1041,7 +1041,7 @@ public class TocPresenter {
       // When the action is not available, the card stays white and the icon and text are greyed
       // out, whatever the selection.
       cardView.setCardBackgroundColor(Color.WHITE);
-      androidx.core.graphics.drawable.a_2.b(imageViewBookmarkAdd.getDrawable().mutate(), Color.LTGRAY);
+      androidx.core.graphics.drawable.DrawableCompat.setTint(imageViewBookmarkAdd.getDrawable().mutate(), Color.LTGRAY);
       textViewFilter.setTextColor(Color.LTGRAY);
     }
   }
@@ -1062,15 +1062,15 @@ public class TocPresenter {
     }
     if (isFilterSelected) {
       textViewFilter.setTextColor(Color.parseColor(getThemeModel().getColorAccent()));
-      androidx.core.graphics.drawable.a_2.b(imageViewBookmarkAdd.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
+      androidx.core.graphics.drawable.DrawableCompat.setTint(imageViewBookmarkAdd.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
     } else {
       textViewFilter.setTextColor(Color.LTGRAY);
-      androidx.core.graphics.drawable.a_2.b(imageViewBookmarkAdd.getDrawable().mutate(), Color.LTGRAY);
+      androidx.core.graphics.drawable.DrawableCompat.setTint(imageViewBookmarkAdd.getDrawable().mutate(), Color.LTGRAY);
     }
   }
 
   public void deleteArticleConfirmation(final Context mContext, final int adapterPosition, final View parentView, final ArticleInfo articleInfo
-      , y<ArticleDeleteModel> callback) {
+      , SingleObserver<ArticleDeleteModel> callback) {
     // An article with a bookmark or a note cannot be deleted from this dialog; it shows only a
     // dismiss button labelled OK. Otherwise Cancel and Delete are offered.
     boolean containsNoteOrBookmark = articleInfo.isArticleBookmarked() ||
@@ -1095,25 +1095,25 @@ public class TocPresenter {
         .getColorAccent()));
   }
 
-  private void processContentDeletionForArticle(final ArticleDeleteModel articleDeleteModel, final y<ArticleDeleteModel>
+  private void processContentDeletionForArticle(final ArticleDeleteModel articleDeleteModel, final SingleObserver<ArticleDeleteModel>
       callback) {
 
-    w.a(() -> {
+    Single.fromCallable(() -> {
       // result is 1 when the content was deleted and 2 otherwise.
       int result = new ArticleHelper()
           .deleteArticleContent(mContext, articleDeleteModel.getArticleInfo()) ? 1 :
           2;
       articleDeleteModel.setResult(result);
       return articleDeleteModel;
-    }).b(b_2.c())
-        .a(a_2.a())
-        .a(callback);
+    }).subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(callback);
   }
 
   /**
    * Show alert dialog on delete button click, provide delete issue and cancel delete issue operation
    */
-  public void handleIssueDeleteOperation(final Context mContext, final y<IssueDeleteModel> callback) {
+  public void handleIssueDeleteOperation(final Context mContext, final SingleObserver<IssueDeleteModel> callback) {
     AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
     // The builder uses the argument context, but the strings come from the field mContext, so both
     // must be available.
@@ -1124,14 +1124,14 @@ public class TocPresenter {
         this.mContext.getResources().getString(R.string.text_message_delete_issue_with_notes_bookmarks)
         : this.mContext.getResources().getString(R.string.text_message_delete_issue));
     builder.setPositiveButton(this.mContext.getString(R.string.delete), (dialog, which) ->
-        deleteIssueContent().a(a_2.a()).a(callback));
+        deleteIssueContent().observeOn(AndroidSchedulers.mainThread()).subscribe(callback));
     builder.setNegativeButton(this.mContext.getString(R.string.cancel), (dialog, which) ->
         dialog.dismiss());
     UIUtils.displayAlertDialogWithThemeButtonTextColor(builder, Color.parseColor(mThemeModel.getColorAccent()));
   }
 
   public void registerArticleDownloadListener(Context context,
-                                              y<ArticleInfo> articleDownloadObserver) {
+                                              SingleObserver<ArticleInfo> articleDownloadObserver) {
     IntentFilter articleDownloadFilter = new IntentFilter(
         "com.valronor.clinics.intent.action.GET_DOWNLOADED_ARTICLE_STATUS");
     articleDownloadFilter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -1152,7 +1152,7 @@ public class TocPresenter {
   }
 
   private void processArticleDownload(final DownloadInfo downloadInfo) {
-    w.a(() -> {
+    Single.fromCallable(() -> {
       // Only entries of type 1222 with a non-blank id produce an ArticleInfo, and it carries only
       // the id and the download status.
       if (downloadInfo.getDownloadEntryType() == 1222 &&
@@ -1163,9 +1163,9 @@ public class TocPresenter {
       }
       return null;
     })
-        .b(b_2.c())
-        .a(a_2.a())
-        .a(mArticleDownloadObserver);
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(mArticleDownloadObserver);
 
   }
 
@@ -1189,13 +1189,13 @@ public class TocPresenter {
   /**
    * Fetch the final download status of an issue and all its articles, which is use to update the the view value.
    */
-  public void updateIssueDownloadStatusOnArticleDownloadInView(e<Integer> callback) {
+  public void updateIssueDownloadStatusOnArticleDownloadInView(DisposableSingleObserver<Integer> callback) {
     // The status is computed from mArticlesDownloadStatusMap and delivered to callback as 0, 43 or
     // 44.
-    w.a(this::isIssueArticlesDownloaded)
-        .b(b_2.c())
-        .a(a_2.a())
-        .a(callback);
+    Single.fromCallable(this::isIssueArticlesDownloaded)
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(callback);
   }
 
   /**

@@ -8,8 +8,8 @@ import com.valronor.clinics.api.ae.autz.UserAutzService;
 import com.valronor.clinics.authorization.model.UserAutzModel;
 import com.valronor.clinics.login.model.LoginAuthorizationModel;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,7 @@ public class UserAutzServiceImpl implements UserAutzService {
     private final AuthorizationHelper mAuthorizationHelper = new AuthorizationHelper();
 
     @Override
-    public w<List<UserAutzModel>> processBackgroundJournalAutz(Context context, LoginAuthorizationModel loginAuthorizationModel) {
+    public Single<List<UserAutzModel>> processBackgroundJournalAutz(Context context, LoginAuthorizationModel loginAuthorizationModel) {
         Map<String, String> headers = AEServiceUtils.getHeaders(context);
         // The session and idp headers come from the login model and are added on top of the shared
         // app headers.
@@ -33,18 +33,18 @@ public class UserAutzServiceImpl implements UserAutzService {
 
         return AEServiceUtils.getClient(context).doUserAuthorization(
                 mAuthorizationHelper.getListOfJournalIssnForApiBody(context),
-                headers).b(b_2.b()).a(b_2.a()).a(response -> w.a(transformNetworkModelToUserAutzList(context, response, loginAuthorizationModel)));
+                headers).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).flatMap(response -> Single.just(transformNetworkModelToUserAutzList(context, response, loginAuthorizationModel)));
     }
 
     @Override
-    public w<List<UserAutzModel>> processJournalAutz(Context context, LoginAuthorizationModel loginAuthorizationModel) {
+    public Single<List<UserAutzModel>> processJournalAutz(Context context, LoginAuthorizationModel loginAuthorizationModel) {
         Map<String, String> headers = AEServiceUtils.getHeaders(context);
         headers.put("session", loginAuthorizationModel.getSession());
         headers.put("idp", loginAuthorizationModel.getIdp());
 
         return AEServiceUtils.getClient(context).doUserAuthorization(
                 mAuthorizationHelper.getListOfJournalIssnForApiBody(context),
-                headers).b(b_2.b()).a(b_2.a()).a(response -> w.a(transformNetworkModelToUserAutzList(context, response, loginAuthorizationModel)));
+                headers).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).flatMap(response -> Single.just(transformNetworkModelToUserAutzList(context, response, loginAuthorizationModel)));
     }
 
     /**

@@ -7,28 +7,28 @@ import com.valronor.clinics.api.ci.ContentInnovationServiceUtils;
 import com.valronor.clinics.api.ci.service.ContentInnovationService;
 import com.valronor.clinics.bean.model.response.ContentInnovationResponseBean;
 
-import io.reactivex.c0.o;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.Map;
 
 public class ContentInnovationServiceImpl implements ContentInnovationService{
 
     @Override
-    public w<ContentInnovationResponseBean> process(final Context context, final String appShortCode, final String lastRunSyncTime, final boolean isTextDownload){
+    public Single<ContentInnovationResponseBean> process(final Context context, final String appShortCode, final String lastRunSyncTime, final boolean isTextDownload){
         // Requests the widget list for appShortCode, passing lastRunSyncTime; the headers depend
         // on isTextDownload.
         return ContentInnovationServiceUtils.getContentInnovationClient(context)
                 .getCiWidgetList(appShortCode, lastRunSyncTime, getWidgetListClientHeaders(context, isTextDownload))
-                .b(b_2.b())
-                .a(b_2.a())
-                .a(new o<ContentInnovationResponseBean, z<ContentInnovationResponseBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(new Function<ContentInnovationResponseBean, SingleSource<ContentInnovationResponseBean>>() {
 
                     @Override
-                    public z<ContentInnovationResponseBean> apply(final ContentInnovationResponseBean wallpaperResponse) throws Exception {
-                        return w.a(wallpaperResponse);
+                    public SingleSource<ContentInnovationResponseBean> apply(final ContentInnovationResponseBean wallpaperResponse) throws Exception {
+                        return Single.just(wallpaperResponse);
                     }
                 });
     }

@@ -3,7 +3,7 @@ package com.valronor.clinics.api.content.metadata.impl;
 import android.content.ContentValues;
 import android.content.Context;
 
-import c.a.a.d_2;
+import com.annimon.stream.Stream;
 
 import com.valronor.clinics.api.ArticleHelper;
 import com.valronor.clinics.api.IssueHelper;
@@ -19,10 +19,10 @@ import com.valronor.clinics.utils.AppUtils;
 import com.valronor.clinics.utils.OaUtils;
 import com.valronor.clinics.utils.SerialExecutor;
 
-import io.reactivex.a_2;
-import io.reactivex.g0.b_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class TopArticlesServiceImpl implements TopArticlesService {
         // count and bookmark at their ArticleInfo defaults.
         Map<String, ArticleInfo> downloadStatusTopCardsUpdates =
                 DatabaseQueries.getArticleDownloadStatusNotesAndBookmarkCountUpdates(context, getIssuePIIs(response.getArticles()));
-        return d_2.a(response.getArticles()).b(articleBean -> {
+        return Stream.of(response.getArticles()).map(articleBean -> {
             ArticleInfo articleInfo = new ArticleInfo();
             articleInfo.setJournalISSN(issn);
             // Every item built here is flagged as a top article.
@@ -94,19 +94,19 @@ public class TopArticlesServiceImpl implements TopArticlesService {
                 articleInfo.setVideoCount(String.valueOf(videoCount));
             }
             return articleInfo;
-        }).l();
+        }).toList();
     }
 
     private List<String> getArticlePIIs(List<ArticleBean> articles) {
-        return d_2.a(articles)
-                .b(articleBean -> articleBean.getArticlePii())
-                .l();
+        return Stream.of(articles)
+                .map(articleBean -> articleBean.getArticlePii())
+                .toList();
     }
 
     private List<String> getIssuePIIs(List<ArticleBean> articles) {
-        return d_2.a(articles)
-                .b(articleBean -> articleBean.getIssuePii())
-                .l();
+        return Stream.of(articles)
+                .map(articleBean -> articleBean.getIssuePii())
+                .toList();
     }
 
     /**
@@ -140,7 +140,7 @@ public class TopArticlesServiceImpl implements TopArticlesService {
             TopArticlesResponseBean serviceBeanResponse,
             int journalId,
             String journalIssn,
-            a_2 articleContentApi) {
+            Completable articleContentApi) {
         topArticleLastModifiedDate(context, serviceBeanResponse, journalId);
         // Without issues, articles are neither converted nor stored, and the caller gets an empty
         // list.
@@ -154,12 +154,12 @@ public class TopArticlesServiceImpl implements TopArticlesService {
         final List<ArticleInfo> articleInfoList = convertArticleResponseToArticleInfoList(context, journalIssn, serviceBeanResponse);
         // The insert and the optional content call run in one block, with the content call started
         // only after the insert.
-        a_2.c(() -> {
+        Completable.fromAction(() -> {
             mArticleHelper.insertOrUpdateArticles(context, StringUtils.EMPTY, articleInfoList, journalId, true);
             if (articleContentApi != null) {
-                articleContentApi.a(AppUtils.getEmptyObserver());
+                articleContentApi.subscribe(AppUtils.getEmptyObserver());
             }
-        }).b(b_2.a(SerialExecutor.getSingleExecutorServiceForArticle())).a(AppUtils.getEmptyObserver());
+        }).subscribeOn(Schedulers.from(SerialExecutor.getSingleExecutorServiceForArticle())).subscribe(AppUtils.getEmptyObserver());
         return articleInfoList;
     }
 
@@ -187,12 +187,12 @@ public class TopArticlesServiceImpl implements TopArticlesService {
     }
 
     @Override
-    public w<List<ArticleInfo>> process(Context context, int journalId, String journalIssn, String mostRead) {
+    public Single<List<ArticleInfo>> process(Context context, int journalId, String journalIssn, String mostRead) {
         return ContentServiceUtils.getClient(context)
                 .getTopArticleList(journalIssn, ContentServiceUtils.getHeaders(context))
-                .b(b_2.b())
-                .a(b_2.a())
-                .a(serviceBeanResponse -> w.a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(serviceBeanResponse -> Single.just(
                                 transformNetworkModelToArticleInfoListAndInsertOrUpdateAndRetrieveDbArticleList(context, serviceBeanResponse,
                                         journalId, journalIssn, mostRead)
                         )
@@ -202,36 +202,36 @@ public class TopArticlesServiceImpl implements TopArticlesService {
     @Deprecated
     @Override
     public void process(
-            y<List<ArticleInfo>> subscriber,
+            SingleObserver<List<ArticleInfo>> subscriber,
             Context context,
             int journalId,
             String journalIssn,
-            a_2 articleContentApi) {
+            Completable articleContentApi) {
         ContentServiceUtils.getClient(context)
                 .getTopArticleList(journalIssn, ContentServiceUtils.getHeaders(context))
-                .b(b_2.b())
-                .a(b_2.a())
-                .a(serviceBeanResponse -> w.a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(serviceBeanResponse -> Single.just(
                                 transformNetworkModelToArticleInfoListAndInsertOrUpdate(context, serviceBeanResponse,
                                         journalId, journalIssn, articleContentApi)
                         )
                 )
-                .a(io.reactivex.a0.b.a_2.a())
-                .a(subscriber);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     @Override
     public void processForDeepLink(Context context, int journalId, String journalIssn, String mostRead) {
         ContentServiceUtils.getClient(context)
                 .getTopArticleList(journalIssn, ContentServiceUtils.getHeaders(context))
-                .b(b_2.b())
-                .a(b_2.a())
-                .b(serviceBeanResponse -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMapCompletable(serviceBeanResponse -> {
                     transformNetworkModelToArticleInfoListAndInsertOrUpdate(context, serviceBeanResponse,
                             journalId, journalIssn, null);
-                    return a_2.d();
+                    return Completable.complete();
                 })
-                .b();
+                .subscribe();
     }
 
 }

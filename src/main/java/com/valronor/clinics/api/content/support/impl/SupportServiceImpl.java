@@ -12,8 +12,8 @@ import com.valronor.clinics.bean.model.response.SupportInfoResponseBean;
 import com.valronor.clinics.providers.JBSMSharedPreference;
 import com.valronor.clinics.utils.AppUtils;
 
-import io.reactivex.g0.b_2;
-import io.reactivex.observers.e;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -50,9 +50,9 @@ public class SupportServiceImpl implements SupportService {
     /**
      * Single-use observer that disposes itself after either outcome.
      */
-    private e<SupportInfoResponseBean> observer(final Context context) {
+    private DisposableSingleObserver<SupportInfoResponseBean> observer(final Context context) {
 
-        return new e<SupportInfoResponseBean>() {
+        return new DisposableSingleObserver<SupportInfoResponseBean>() {
 
             @Override
             public void onError(Throwable e) {
@@ -169,8 +169,8 @@ public class SupportServiceImpl implements SupportService {
         // Nothing is returned to the caller. The observer alone saves the date and files, and the
         // caller cannot tell whether this finished.
         ContentServiceUtils.getClient(context).getSupportInfo(society, lastRunDate, ContentServiceUtils.getHeaders(context)).
-                b(b_2.b()).a(b_2.a()).
-                a(observer(context));
+                subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).
+                subscribe(observer(context));
     }
 
 }

@@ -4,8 +4,8 @@ import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Context;
 
-import c.a.a.b_2;
-import c.a.a.d_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import com.valronor.clinics.api.ErrorHelper;
 import com.valronor.clinics.api.JournalHelper;
@@ -23,9 +23,9 @@ import com.valronor.clinics.theme.ThemeHelper;
 import com.valronor.clinics.utils.AppUtils;
 import com.valronor.clinics.utils.PushNotificationUtils;
 
-import io.reactivex.a0.b.a_2;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,14 +111,14 @@ public class AppServiceImpl implements AppService {
      * apply yield the database between these inserts.
      */
     private ArrayList<ContentProviderOperation> parseSocietyLinks(List<SocietyLinkBean> appSocietyLinks, int appId) {
-        return d_2.a(appSocietyLinks).b(societyLinkBean -> {
+        return Stream.of(appSocietyLinks).map(societyLinkBean -> {
             ContentProviderOperation.Builder autorBuilder =
                     ContentProviderOperation.newInsert(JBSMContract.SocietyLinkTable.CONTENT_URI);
             autorBuilder.withValue("society_id", appId);
             autorBuilder.withValue("society_link_title", societyLinkBean.getUrlTitle());
             autorBuilder.withValue("society_link_url", societyLinkBean.getUrl()).withYieldAllowed(true);
             return autorBuilder.build();
-        }).a(b_2.a(ArrayList::new));
+        }).collect(Collectors.toCollection(ArrayList::new));
     }
 
     private AppDataResponseBean postProcessResponse(Context context, AppDataResponseBean responseBean) {
@@ -138,42 +138,42 @@ public class AppServiceImpl implements AppService {
     }
 
     @Override
-    public void checkIfRefreshNeeded(Context context, y<Long> subscriber) {
+    public void checkIfRefreshNeeded(Context context, SingleObserver<Long> subscriber) {
         // Reads the last app metadata call date from the database. The caller uses it to decide
         // whether to refresh.
-        w.a(() -> fetchLastAppMetadataCallDate(context))
-                .b(io.reactivex.g0.b_2.c())
-                .a(subscriber);
+        Single.fromCallable(() -> fetchLastAppMetadataCallDate(context))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .subscribe(subscriber);
     }
 
     @Override
-    public w<AppDataResponseBean> process(Context context) {
+    public Single<AppDataResponseBean> process(Context context) {
         // The call date is recorded before the request, so a failed request still counts as a
         // call. The deprecated variant below does not record it.
         DatabaseQueries.updateLastAppMetadataServiceCallDate(context);
         String societyName = AppUtils.getSocietyName(context);
         return ContentServiceUtils.getClient(context)
                 .getAppData(societyName, ContentServiceUtils.getHeaders(context))
-                .b(io.reactivex.g0.b_2.b())
-                .a(io.reactivex.g0.b_2.a())
-                .a(
-                        response -> w.a(postProcessResponse(context, response))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .flatMap(
+                        response -> Single.just(postProcessResponse(context, response))
                 );
     }
 
     @Deprecated
     @Override
-    public void process(y<AppDataResponseBean> subscriber, Context context) {
+    public void process(SingleObserver<AppDataResponseBean> subscriber, Context context) {
         String societyName = AppUtils.getSocietyName(context);
         ContentServiceUtils.getClient(context)
                 .getAppData(societyName, ContentServiceUtils.getHeaders(context))
-                .b(io.reactivex.g0.b_2.b())
-                .a(io.reactivex.g0.b_2.a())
-                .a(
-                        response -> w.a(postProcessResponse(context, response))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .flatMap(
+                        response -> Single.just(postProcessResponse(context, response))
                 )
-                .a(a_2.a())
-                .a(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 }
