@@ -35,7 +35,7 @@ public class AppStart extends TestSupport {
             System.out.println("the app metadata did not arrive in time");
         }
         Thread.sleep(500);
-        for (String table : new String[]{"config", "app_theme", "society_link", "journal", "open_access", "push_segment"}) {
+        for (String table : new String[]{"config", "app_theme", "society_link", "journal", "open_access"}) {
             System.out.println("stored " + table + ": " + count(table) + " rows");
         }
         final String[] pages = AppUtils.getSupTncFaqHtmlDirectory(app).list();

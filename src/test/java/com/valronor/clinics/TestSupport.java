@@ -4,14 +4,13 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.google.firebase.FirebaseApp;
 import com.valronor.clinics.database.JBSMContentProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -32,7 +31,7 @@ public abstract class TestSupport {
 
     @Before
     public void setUpApp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(JBSMContentProvider.class, "com.valronor.clinics.database.provider");
         server = CatalogServer.start(18089, catalog());
     }

@@ -80,11 +80,11 @@ public class JBSMApplicationTest extends TestSupport {
         final AccessibilityManager accessibility = (AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE);
         shadowOf(accessibility).setEnabled(true);
         application.textToSpeechSuccess("hidden");
-        assertNull(ShadowTextToSpeech.getLastSpokenText());
+        assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 
         shadowOf(accessibility).setTouchExplorationEnabled(true);
         application.textToSpeechSuccess("spoken");
-        assertEquals("spoken", ShadowTextToSpeech.getLastSpokenText());
+        assertEquals("spoken", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
     private IntentFilter filter() {

@@ -277,6 +277,7 @@ public class TocPresenter {
       // Children (Actual Header and its related articles)
       while (index < mArticleInfoList.size()) {
         articleInfo = mArticleInfoList.get(index);
+        insertDownloadStatusInArticlesDownloadMap(articleInfo.getArticleInfoId(), articleInfo.getDownloadStatus());
 
         /**
          * Get the total count of the bookmark after parsing all the articles.
@@ -385,7 +386,7 @@ public class TocPresenter {
 
               /** This will set section color on section header node,
                *  to use as indicator section color identifier **/
-              headerNode.setSectionColor(lastArticleInfo.getSectionColor());
+              headerNode.setSectionColor(articleInfo.getSectionColor());
 
               listOfHeaderAndChildren.add(headerNode);
             }
@@ -400,7 +401,7 @@ public class TocPresenter {
 
               /** This will set section color on section header node,
                *  to use as indicator section color identifier **/
-              headerNode.setSectionColor(articleInfo.getSectionColor());
+              headerNode.setSectionColor(lastArticleInfo.getSectionColor());
 
               listOfHeaderAndChildren.add(headerNode);
             }

@@ -1,0 +1,12 @@
+package com.valronor.clinics.accesscontrol;
+
+/**
+ * The outcome of an access check: whether the user may download, and the content it was made for
+ * (what the login prompt needs when access is refused).
+ */
+public class AccessParameters {
+    public boolean accessGranted;
+    public String journalId;
+    public String issuePii;
+    public String articleInfoId;
+}

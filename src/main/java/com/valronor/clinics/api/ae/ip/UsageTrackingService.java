@@ -1,0 +1,7 @@
+package com.valronor.clinics.api.ae.ip;
+
+/**
+ * AE service; no call of it is used by the app yet.
+ */
+public interface UsageTrackingService {
+}

@@ -1,0 +1,16 @@
+package com.valronor.clinics.api.ae.partnerlist.impl;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+/**
+ * Response body of the AEClient.getPartnerList call. No field of it is read by the app yet, so unknown JSON keys are
+ * dropped.
+ */
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class PartnerListObjectResponseBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

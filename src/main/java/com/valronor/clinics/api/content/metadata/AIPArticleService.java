@@ -1,0 +1,18 @@
+package com.valronor.clinics.api.content.metadata;
+
+import android.content.Context;
+
+import com.valronor.clinics.bean.model.response.AipArticleResponseBean;
+
+import io.reactivex.Single;
+
+/**
+ * <p>One article in press</p>
+ */
+public interface AIPArticleService {
+
+    /**
+     * Fetches the article and stores it.
+     */
+    Single<AipArticleResponseBean> process(Context context, int journalId, String journalIssn, String articlePii);
+}

@@ -1,0 +1,34 @@
+package com.valronor.clinics.articledetail.articlemedia.model;
+
+import com.valronor.clinics.bean.ImageBean;
+
+import java.util.List;
+
+/**
+ * What the figure pager opens with: the figures and the one to show first.
+ */
+public class FiguresPagerTransferModel {
+
+    private final ArticleMediaTransferModel articleMediaTransferModel;
+    private final List<ImageBean> imageList;
+    private final int selectedIndex;
+
+    public FiguresPagerTransferModel(ArticleMediaTransferModel articleMediaTransferModel,
+                                     List<ImageBean> imageList, int selectedIndex) {
+        this.articleMediaTransferModel = articleMediaTransferModel;
+        this.imageList = imageList;
+        this.selectedIndex = selectedIndex;
+    }
+
+    public ArticleMediaTransferModel getArticleMediaTransferModel() {
+        return articleMediaTransferModel;
+    }
+
+    public List<ImageBean> getImageList() {
+        return imageList;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+}

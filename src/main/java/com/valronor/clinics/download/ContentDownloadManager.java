@@ -1,0 +1,206 @@
+package com.valronor.clinics.download;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.valronor.clinics.api.content.ContentClient;
+import com.valronor.clinics.api.content.ContentServiceUtils;
+import com.valronor.clinics.bean.ArticleInfo;
+import com.valronor.clinics.database.JBSMContract;
+import com.valronor.clinics.download.manager.bean.DownloadInfo;
+import com.valronor.clinics.download.manager.utils.DownloadConstants;
+import com.valronor.clinics.utils.AppUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.ResponseBody;
+
+import org.apache.commons.io.FileUtils;
+
+/**
+ * Runs the entries of the sequential_download table one after another: each file is fetched
+ * through ContentClient.downloadFile into its article's folder, then the statuses are stored and
+ * broadcast. An entry deleted while its file downloads (a cancel) leaves no status behind.
+ */
+public class ContentDownloadManager {
+
+    private static ContentDownloadManager sInstance;
+
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "downloads");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    public static synchronized ContentDownloadManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new ContentDownloadManager();
+        }
+        return sInstance;
+    }
+
+    public void deleteDownloadEntriesForJournal(Context context, String issn) {
+        context.getContentResolver().delete(JBSMContract.SequentialDownloadTable.CONTENT_URI, "journal_issn = ?",
+                new String[]{AppUtils.getFormattedIssnIssueAndArticlePii(issn)});
+    }
+
+    /** Queues the abstracts of the articles that have none downloaded yet. */
+    public void startAbstractArticleDownload(Context context, String journalIssn, int journalId,
+                                             String issuePii, List<ArticleInfo> articleInfos) {
+        for (ArticleInfo articleInfo : articleInfos) {
+            String fileName = articleInfo.getArticleInfoId() + "_abstract.html";
+            if (!new File(DownloadConstants.getArticleDirectory(context, journalIssn,
+                    articleInfo.getArticleInfoId()), fileName).exists()) {
+                addEntry(context, DownloadConstants.TYPE_ABSTRACT, journalIssn, journalId, issuePii,
+                        articleInfo.getArticleInfoId(), fileName);
+            }
+        }
+        startQueue(context);
+    }
+
+    /** Queues a media file (video, audio) of an article and starts the queue. */
+    public void startMediaDownload(Context context, String journalIssn, String articleInfoId, String fileName) {
+        addEntry(context, DownloadConstants.TYPE_MEDIA, journalIssn, 0, null, articleInfoId, fileName);
+        startQueue(context);
+    }
+
+    void addEntry(Context context, int entryType, String journalIssn, int journalId, String issuePii,
+                  String articleInfoId, String fileName) {
+        ContentValues values = new ContentValues();
+        values.put("download_entry_type", entryType);
+        values.put("journal_issn", AppUtils.getFormattedIssnIssueAndArticlePii(journalIssn));
+        values.put("journal_id", journalId);
+        values.put("issue_pii", AppUtils.getFormattedIssnIssueAndArticlePii(issuePii));
+        values.put("article_info_id", articleInfoId);
+        values.put("file_name", fileName);
+        context.getContentResolver().insert(JBSMContract.SequentialDownloadTable.CONTENT_URI, values);
+    }
+
+    void startQueue(Context context) {
+        Context appContext = context.getApplicationContext();
+        broadcastBadge(appContext);
+        mExecutor.execute(() -> runQueue(appContext));
+    }
+
+    private void runQueue(Context context) {
+        try {
+            runEntries(context);
+        } catch (RuntimeException e) {
+            Log.e("ContentDownloadManager", "download queue stopped", e);
+        }
+    }
+
+    private void runEntries(Context context) {
+        while (true) {
+            long id;
+            int entryType;
+            String issn;
+            String issuePii;
+            String articleInfoId;
+            String fileName;
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.SequentialDownloadTable.CONTENT_URI,
+                    new String[]{"_id", "download_entry_type", "journal_issn", "issue_pii", "article_info_id", "file_name"},
+                    null, null, "_id")) {
+                if (cursor == null || !cursor.moveToFirst()) {
+                    return;
+                }
+                id = cursor.getLong(0);
+                entryType = cursor.getInt(1);
+                issn = cursor.getString(2);
+                issuePii = cursor.getString(3);
+                articleInfoId = cursor.getString(4);
+                fileName = cursor.getString(5);
+            }
+            boolean saved = downloadFile(context, entryType, issn, articleInfoId, fileName);
+            if (context.getContentResolver().delete(JBSMContract.SequentialDownloadTable.CONTENT_URI, "_id = ?",
+                    new String[]{Long.toString(id)}) > 0) {
+                finish(context, entryType, issuePii, articleInfoId, fileName,
+                        saved ? DownloadConstants.STATUS_DOWNLOADED : DownloadConstants.STATUS_NOT_DOWNLOADED);
+            }
+            broadcastBadge(context);
+        }
+    }
+
+    /**
+     * Fetches one file into the article's folder, under the last segment of its name: an article
+     * file from download/article/{issn}/, a media file by its own path. False when it failed.
+     */
+    public boolean downloadFile(Context context, int entryType, String issn, String articleInfoId, String fileName) {
+        File file = new File(DownloadConstants.getArticleDirectory(context, issn, articleInfoId), new File(fileName).getName());
+        File part = new File(file.getPath() + ".part");
+        try {
+            ContentClient client = ContentServiceUtils.getClient(context);
+            ResponseBody body = (entryType == DownloadConstants.TYPE_MEDIA
+                    ? client.downloadFile(fileName, ContentServiceUtils.getHeaders(context))
+                    : client.downloadFile(issn, fileName, ContentServiceUtils.getHeaders(context))).blockingGet();
+            try (InputStream in = body.byteStream()) {
+                FileUtils.copyInputStreamToFile(in, part);
+            }
+            return part.renameTo(file);
+        } catch (Exception e) {
+            Log.w("ContentDownloadManager", "download of " + fileName + " failed: " + e);
+            FileUtils.deleteQuietly(part);
+            return false;
+        }
+    }
+
+    private void finish(Context context, int entryType, String issuePii, String articleInfoId, String fileName,
+                        int status) {
+        ContentValues values = new ContentValues();
+        values.put("download_status", status);
+        String[] args = {articleInfoId};
+        if (entryType == DownloadConstants.TYPE_FULL_TEXT) {
+            context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values, "article_info_id = ?", args);
+            updateIssueStatus(context, issuePii);
+        } else if (entryType == DownloadConstants.TYPE_MEDIA) {
+            context.getContentResolver().update(JBSMContract.ArticleMediaTypeTable.CONTENT_URI, values,
+                    "article_info_id = ? AND file_name = ?", new String[]{articleInfoId, fileName});
+        } else {
+            return;
+        }
+        DownloadInfo info = new DownloadInfo(entryType, articleInfoId, status,
+                entryType == DownloadConstants.TYPE_MEDIA ? fileName : null);
+        broadcast(context, DownloadConstants.ACTION_ARTICLE_STATUS, info);
+        broadcast(context, DownloadConstants.ACTION_DOWNLOAD_RECEIVER, info);
+    }
+
+    /** The issue is downloaded (44) once all its articles are, in progress (43) before. */
+    private void updateIssueStatus(Context context, String issuePii) {
+        if (issuePii == null) {
+            return;
+        }
+        int pending;
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"article_info_id"}, "issue_pii = ? AND download_status <> ?", new String[]{issuePii, "44"}, null)) {
+            pending = cursor == null ? 0 : cursor.getCount();
+        }
+        ContentValues values = new ContentValues();
+        values.put("download_status", pending == 0 ? 44 : 43);
+        context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, values,
+                "issue_pii = ? AND download_status <> ?", new String[]{issuePii, pending == 0 ? "44" : "0"});
+    }
+
+    static void broadcast(Context context, String action, DownloadInfo info) {
+        Intent intent = new Intent(action);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.putExtra(DownloadConstants.EXTRA_DOWNLOAD_INFO, info);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    static void broadcastBadge(Context context) {
+        Intent intent = new Intent(DownloadConstants.ACTION_DOWNLOAD_BADGE);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.putExtra(DownloadConstants.EXTRA_BADGE_COUNT,
+                ContentDownloadUtility.getInstance().getSequentialTotalPendingDownloadCount(context));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,23 @@
+package com.valronor.clinics.imageprocess.Model;
+
+/**
+ * The image the zoomable image screen shows.
+ */
+public class ZoomableImageNavigationModel {
+
+    private final String title;
+    private final String filePath;
+
+    public ZoomableImageNavigationModel(String title, String filePath) {
+        this.title = title;
+        this.filePath = filePath;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+}

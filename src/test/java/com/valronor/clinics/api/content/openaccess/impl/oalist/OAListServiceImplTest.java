@@ -1,0 +1,63 @@
+package com.valronor.clinics.api.content.openaccess.impl.oalist;
+
+import com.valronor.clinics.TestSupport;
+import com.valronor.clinics.api.content.ContentServiceFactory;
+import com.valronor.clinics.bean.OAInfo;
+import com.valronor.clinics.database.JBSMContract;
+import com.valronor.clinics.utils.OaUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class OAListServiceImplTest extends TestSupport {
+
+    private static final String OA_ISSUE = "S0009-9260(26)X0011-1";
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void processStoresTheListThatOaUtilsGivesBack() throws Exception {
+        ContentServiceFactory.getOAListService().process(app);
+        waitFor(() -> OaUtils.getOaInfoWithDefault(app, OA_ISSUE).getOaIdentifier() == 2);
+
+        OAInfo issue = OaUtils.getOaInfoWithDefault(app, OA_ISSUE);
+        assertEquals("CC BY", issue.getOaDisplayLicense());
+        assertEquals("Clinics Foundation", issue.getOaDisplaySponsorName());
+        Map<String, OAInfo> journals = OaUtils.getOaInfo(app, Arrays.asList("0011-5029", "0009-9260"));
+        assertEquals(1, journals.size());
+        assertEquals("Open Access", journals.get("0011-5029").getOaStatusDisplay());
+        assertEquals("2020-01-01", journals.get("0011-5029").getOaSinceDate());
+
+        // The next run asks only for what changed since this one: nothing.
+        app.getContentResolver().delete(JBSMContract.OpenAccessTable.CONTENT_URI, null, null);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ContentServiceFactory.getOAListService().process(app);
+        assertEquals(0, OaUtils.getOaInfo(app, Arrays.asList(OA_ISSUE, "0011-5029")).size());
+    }
+
+    @Test
+    public void missingKeyGivesAnEmptyOaInfo() {
+        OAInfo oaInfo = OaUtils.getOaInfoWithDefault(app, "0009-9260");
+        assertNotNull(oaInfo);
+        assertEquals(0, oaInfo.getOaIdentifier());
+        assertNull(oaInfo.getOaStatusDisplay());
+        assertFalse(OaUtils.getOaInfo(app, Arrays.asList("0009-9260")).containsKey("0009-9260"));
+    }
+}
