@@ -33,7 +33,7 @@ import javax.crypto.spec.SecretKeySpec;
  * file, stubs/catalog.json, whose keys are those of the app's Jackson beans) and the request: path
  * values, lastruntime/lastmodified (only what changed after them), the session/idp headers and the
  * posted ISSN list. ISSNs and PIIs match with or without hyphens and brackets. Anything else: 404.
- * Start: CatalogServer.start(18089, CatalogServer.defaultCatalog()), or run main.
+ * Start: CatalogServer.start(18089, CatalogServer.defaultCatalog()), as the tests and the app's start do.
  */
 public class CatalogServer {
 
@@ -77,10 +77,6 @@ public class CatalogServer {
 
     public JsonNode getTags(String appId) {
         return tags.get(appId);
-    }
-
-    public static void main(String[] args) {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18089, defaultCatalog());
     }
 
     private void handle(HttpExchange exchange) throws IOException {

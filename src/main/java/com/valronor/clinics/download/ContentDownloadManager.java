@@ -120,6 +120,10 @@ public class ContentDownloadManager {
                 articleInfoId = cursor.getString(4);
                 fileName = cursor.getString(5);
             }
+            if (entryType != DownloadConstants.TYPE_ABSTRACT) {
+                broadcast(context, DownloadConstants.ACTION_DOWNLOAD_DETAILS,
+                        newInfo(entryType, articleInfoId, DownloadConstants.STATUS_DOWNLOADING, fileName));
+            }
             boolean saved = downloadFile(context, entryType, issn, articleInfoId, fileName);
             if (context.getContentResolver().delete(JBSMContract.SequentialDownloadTable.CONTENT_URI, "_id = ?",
                     new String[]{Long.toString(id)}) > 0) {
@@ -167,8 +171,7 @@ public class ContentDownloadManager {
         } else {
             return;
         }
-        DownloadInfo info = new DownloadInfo(entryType, articleInfoId, status,
-                entryType == DownloadConstants.TYPE_MEDIA ? fileName : null);
+        DownloadInfo info = newInfo(entryType, articleInfoId, status, fileName);
         broadcast(context, DownloadConstants.ACTION_ARTICLE_STATUS, info);
         broadcast(context, DownloadConstants.ACTION_DOWNLOAD_RECEIVER, info);
     }
@@ -187,6 +190,11 @@ public class ContentDownloadManager {
         values.put("download_status", pending == 0 ? 44 : 43);
         context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, values,
                 "issue_pii = ? AND download_status <> ?", new String[]{issuePii, pending == 0 ? "44" : "0"});
+    }
+
+    /** The media file name goes only with a media entry. */
+    private static DownloadInfo newInfo(int entryType, String articleInfoId, int status, String fileName) {
+        return new DownloadInfo(entryType, articleInfoId, status, entryType == DownloadConstants.TYPE_MEDIA ? fileName : null);
     }
 
     static void broadcast(Context context, String action, DownloadInfo info) {

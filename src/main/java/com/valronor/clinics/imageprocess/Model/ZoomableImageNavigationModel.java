@@ -1,9 +1,13 @@
 package com.valronor.clinics.imageprocess.Model;
 
+import java.io.Serializable;
+
 /**
  * The image the zoomable image screen shows.
  */
-public class ZoomableImageNavigationModel {
+public class ZoomableImageNavigationModel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private final String title;
     private final String filePath;

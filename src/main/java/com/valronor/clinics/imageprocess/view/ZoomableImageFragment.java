@@ -18,20 +18,24 @@ import com.valronor.clinics.imageprocess.Model.ZoomableImageNavigationModel;
  */
 public class ZoomableImageFragment extends Fragment {
 
-    private ZoomableImageNavigationModel mNavigationModel;
+    private static final String ARG_NAVIGATION_MODEL = "arg_navigation_model";
 
     public static ZoomableImageFragment newInstance(ZoomableImageNavigationModel navigationModel) {
         ZoomableImageFragment fragment = new ZoomableImageFragment();
-        fragment.mNavigationModel = navigationModel;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_NAVIGATION_MODEL, navigationModel);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ZoomableImageNavigationModel navigationModel =
+                (ZoomableImageNavigationModel) getArguments().getSerializable(ARG_NAVIGATION_MODEL);
         View view = inflater.inflate(R.layout.fragment_zoomable_image, container, false);
         ImageView imageView = view.findViewById(R.id.ivZoomableImage);
-        imageView.setContentDescription(mNavigationModel.getTitle());
-        imageView.setImageBitmap(BitmapFactory.decodeFile(mNavigationModel.getFilePath()));
+        imageView.setContentDescription(navigationModel.getTitle());
+        imageView.setImageBitmap(BitmapFactory.decodeFile(navigationModel.getFilePath()));
         ScaleGestureDetector detector = new ScaleGestureDetector(getContext(),
                 new ScaleGestureDetector.SimpleOnScaleGestureListener() {
                     @Override

@@ -17,21 +17,37 @@ import com.valronor.clinics.articledetail.articlemedia.model.FiguresPagerTransfe
 import com.valronor.clinics.bean.ImageBean;
 import com.valronor.clinics.imageprocess.Model.ZoomableImageNavigationModel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The figures in a pager, from the chosen one; an image opens the zoomable image.
  */
 public class FiguresPagerFragment extends Fragment {
 
+    private static final String ARG_IMAGES = "arg_images";
+    private static final String ARG_SELECTED_INDEX = "arg_selected_index";
+
     private FiguresPagerTransferModel mTransferModel;
 
     public static FiguresPagerFragment newInstance(FiguresPagerTransferModel transferModel) {
         FiguresPagerFragment fragment = new FiguresPagerFragment();
-        fragment.mTransferModel = transferModel;
+        Bundle args = new Bundle();
+        args.putParcelable(ArticleMediaBaseFragment.ARG_ARTICLE_DETAIL_MEDIA_TRANSFER_MODEL,
+                transferModel.getArticleMediaTransferModel());
+        args.putSerializable(ARG_IMAGES, new ArrayList<>(transferModel.getImageList()));
+        args.putInt(ARG_SELECTED_INDEX, transferModel.getSelectedIndex());
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        mTransferModel = new FiguresPagerTransferModel(
+                args.getParcelable(ArticleMediaBaseFragment.ARG_ARTICLE_DETAIL_MEDIA_TRANSFER_MODEL),
+                (List<ImageBean>) args.getSerializable(ARG_IMAGES), args.getInt(ARG_SELECTED_INDEX));
         View view = inflater.inflate(R.layout.fragment_figures_pager, container, false);
         ViewPager pager = view.findViewById(R.id.figures_pager);
         pager.setAdapter(new FiguresAdapter());

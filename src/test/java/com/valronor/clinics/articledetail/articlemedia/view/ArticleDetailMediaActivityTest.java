@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +43,10 @@ public class ArticleDetailMediaActivityTest extends TestSupport {
 
     @Before
     public void storeIssueAndTheme() throws Exception {
+        // FileProvider keeps the files folder of the first test's app; each test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         new IssueArticleListServiceImpl().processForIssueToc(app, 101, "0009-9260", "journal", "S0009-9260(26)X0012-3",
                 false, false).blockingGet();
         ThemeHelper.getInstance().insertJournalThemeData(app, 101, "0009-9260", new ObjectMapper().readValue(
@@ -111,8 +118,8 @@ public class ArticleDetailMediaActivityTest extends TestSupport {
         ArticleDetailMediaActivity activity = open(SupplementType.SUPPLEMENT_TYPE_VIDEO);
         RecyclerView list = list(activity, 1);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> "Play".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.tvMediaAction)).getText().toString()));
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && "Play".equals(((TextView) list
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvMediaAction)).getText().toString()));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent play = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, play.getAction());

@@ -2,6 +2,8 @@ package com.valronor.clinics.issue.toc.presenter;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.valronor.clinics.R;
 import com.valronor.clinics.TestSupport;
 import com.valronor.clinics.accesscontrol.AccessParameters;
+import com.valronor.clinics.api.IssueHelper;
 import com.valronor.clinics.api.ae.AEServiceFactory;
 import com.valronor.clinics.api.content.ContentServiceFactory;
 import com.valronor.clinics.bean.ArticleInfo;
@@ -141,6 +144,9 @@ public class TocPresenterTest extends TestSupport {
         assertEquals("December 2026", issue.await().getDisplayDate());
         assertEquals("Latest Issue", issue.value.getType());
         assertEquals(5, issue.value.getTotalArticleCount());
+        presenter.setIssueInfo(issue.value);
+        presenter.setIssueRead(screen);
+        waitFor(() -> new IssueHelper().getIssueDataFromDb(app, issue.value.getIssuePII(), ISSN, "").isIssueRead());
     }
 
     @Test
@@ -165,11 +171,15 @@ public class TocPresenterTest extends TestSupport {
     public void readsFromTheDatabaseWhileTheIssueDownloads() throws Exception {
         load();
         setArticle(EDITORIAL, "article_title", "kept");
+        ConnectivityManager connectivity = screen.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         presenter.setIssueInfo(new IssueInfo("S0009926026X00123", ISSN));
         for (int status : new int[]{42, 43, 0}) {
             presenter.updateIssueDownloadStatus(status);
-            assertEquals(status == 0 ? "A year in clinics" : "kept", articles(load()).get(0).getArticleTitle());
+            assertEquals("kept", articles(load()).get(0).getArticleTitle());
+            shadowOf(connectivity).setActiveNetworkInfo(status == 43 ? null : online);
         }
+        assertEquals("A year in clinics", articles(load()).get(0).getArticleTitle());
     }
 
     @Test
@@ -229,7 +239,7 @@ public class TocPresenterTest extends TestSupport {
         presenter.requestIssueDownloadWithAccessCheck(screen, parent, entitled);
         assertTrue(entitled.await().accessGranted);
 
-        shadowOf(screen.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(screen.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Got<AccessParameters> offline = new Got<>();
         presenter.requestArticleDownloadWithAccessCheck(screen, parent, EDITORIAL, offline);
         waitFor(() -> ((ViewGroup) parent).getChildCount() == 1);

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.observers.TestObserver;
 import stubs.server.CatalogServer;
 
 import static org.junit.Assert.assertEquals;
@@ -55,7 +56,7 @@ public class TopArticlesServiceImplTest extends TestSupport {
     }
 
     @Test
-    public void storedDownloadAndBookmarkStateIsKept() {
+    public void storedDownloadAndBookmarkStateIsKept() throws Exception {
         process();
         ContentValues values = new ContentValues();
         values.put("download_status", 44);
@@ -64,9 +65,14 @@ public class TopArticlesServiceImplTest extends TestSupport {
                 "article_info_id = ?", new String[]{RANKED.get(1)});
 
         ArticleInfo kept = process().get(1);
+        TestObserver<List<ArticleInfo>> deprecatedCall = new TestObserver<>();
+        ContentServiceFactory.getTopArticlesService().process(deprecatedCall, app, 101, "0009-9260", null);
+        waitFor(() -> deprecatedCall.valueCount() == 1);
 
-        assertEquals(44, kept.getDownloadStatus());
-        assertTrue(kept.isArticleBookmarked());
+        for (ArticleInfo each : Arrays.asList(kept, deprecatedCall.values().get(0).get(1))) {
+            assertEquals(44, each.getDownloadStatus());
+            assertTrue(each.isArticleBookmarked());
+        }
     }
 
     @Test

@@ -33,11 +33,13 @@ public class OAListServiceImplTest extends TestSupport {
     }
 
     @Test
-    public void processStoresTheListThatOaUtilsGivesBack() throws Exception {
+    public void processStoresTheListThatOaUtilsGivesBack() {
+        // The service's Rx work runs on the calling thread, so each call has ended when process returns.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         ContentServiceFactory.getOAListService().process(app);
-        waitFor(() -> OaUtils.getOaInfoWithDefault(app, OA_ISSUE).getOaIdentifier() == 2);
 
         OAInfo issue = OaUtils.getOaInfoWithDefault(app, OA_ISSUE);
+        assertEquals(2, issue.getOaIdentifier());
         assertEquals("CC BY", issue.getOaDisplayLicense());
         assertEquals("Clinics Foundation", issue.getOaDisplaySponsorName());
         Map<String, OAInfo> journals = OaUtils.getOaInfo(app, Arrays.asList("0011-5029", "0009-9260"));
@@ -47,7 +49,6 @@ public class OAListServiceImplTest extends TestSupport {
 
         // The next run asks only for what changed since this one: nothing.
         app.getContentResolver().delete(JBSMContract.OpenAccessTable.CONTENT_URI, null, null);
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         ContentServiceFactory.getOAListService().process(app);
         assertEquals(0, OaUtils.getOaInfo(app, Arrays.asList(OA_ISSUE, "0011-5029")).size());
     }
