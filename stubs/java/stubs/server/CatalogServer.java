@@ -83,7 +83,7 @@ public class CatalogServer {
         try {
             String path = exchange.getRequestURI().getRawPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            byte[] body = readAll(exchange);
+            byte[] body = exchange.getRequestBody().readAllBytes();
             Object answer = null;
             if (path.startsWith("/content/")) {
                 answer = content(path.substring("/content/".length()).split("/"), query, exchange, body);
@@ -176,9 +176,7 @@ public class CatalogServer {
 
     /** The body of a success, or of the status the catalog's "statusCodes" sets for the endpoint. */
     private ObjectNode status(String endpoint) {
-        ObjectNode out = JSON.createObjectNode();
-        int code = catalog.path("statusCodes").path(endpoint).asInt(200);
-        return out.put("statusCode", code).put("message", code == 200 ? "OK" : "Error");
+        return JSON.createObjectNode().put("statusCode", catalog.path("statusCodes").path(endpoint).asInt(200));
     }
 
     private JsonNode journal(String issn) {
@@ -252,10 +250,10 @@ public class CatalogServer {
                 ObjectNode entry = entries.addObject()
                         .put("issn", journal == null ? posted.asText() : journal.path("journalIssn").asText());
                 JsonNode entitlement = field(user.path("journals"), posted.asText());
-                entry.put("entitled", entitlement != null)
-                        .put("description", entitlement == null ? "No subscription" : entitlement.path("description").asText())
-                        .put("compDate", entitlement == null ? null : entitlement.path("compDate").asText())
-                        .put("subDate", entitlement == null ? null : entitlement.path("subDate").asText());
+                entry.put("entitled", entitlement != null);
+                if (entitlement != null) {
+                    entry.setAll((ObjectNode) entitlement);
+                }
             }
         }
         return JSON.createObjectNode().set("multipleIssnBean", entries);
@@ -338,10 +336,6 @@ public class CatalogServer {
                     eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return out;
-    }
-
-    private static byte[] readAll(HttpExchange exchange) throws IOException {
-        return exchange.getRequestBody().readAllBytes();
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

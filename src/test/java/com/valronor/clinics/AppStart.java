@@ -1,6 +1,5 @@
 package com.valronor.clinics;
 
-import android.database.Cursor;
 import android.net.Uri;
 
 import com.valronor.clinics.splash.view.SplashActivity;
@@ -45,9 +44,6 @@ public class AppStart extends TestSupport {
     }
 
     private int count(String table) {
-        try (Cursor cursor = app.getContentResolver().query(
-                Uri.parse("content://com.valronor.clinics.database.provider/" + table), null, null, null, null)) {
-            return cursor == null ? 0 : cursor.getCount();
-        }
+        return count(Uri.parse("content://com.valronor.clinics.database.provider/" + table), null);
     }
 }

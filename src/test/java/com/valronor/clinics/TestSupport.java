@@ -2,9 +2,12 @@ package com.valronor.clinics;
 
 import android.Manifest;
 import android.app.Application;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
+import com.valronor.clinics.database.DBHelper;
 import com.valronor.clinics.database.JBSMContentProvider;
 
 import org.junit.After;
@@ -41,6 +44,17 @@ public abstract class TestSupport {
         return CatalogServer.defaultCatalog();
     }
 
+    protected void restartServer(String catalogJson) {
+        server.stop();
+        server = CatalogServer.start(18089, catalogJson);
+    }
+
+    protected int count(Uri uri, String selection) {
+        try (Cursor cursor = app.getContentResolver().query(uri, null, selection, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
     protected void grantStoragePermission() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -62,6 +76,7 @@ public abstract class TestSupport {
     public void tearDownApp() throws Exception {
         server.stop();
         FirebaseApp.clearInstancesForTest();
+        DBHelper.getInstance(app).close();
         for (String name : new String[]{"database.DBHelper", "download.ContentDownloadHelper",
                 "download.ContentDownloadManager", "download.ContentDownloadUtility", "app.ApplicationLifecycleHandler"}) {
             resetSingleton(Class.forName("com.valronor.clinics." + name));

@@ -29,8 +29,6 @@ public final class AccessController {
 
     private static AccessParameters check(Context context, String journalId, String issuePii, String articleInfoId) {
         AccessParameters parameters = new AccessParameters();
-        parameters.journalId = journalId;
-        parameters.issuePii = issuePii;
         parameters.articleInfoId = articleInfoId;
         LoginAuthorizationModel user = JBSMSharedPreference.INSTANCE.getLoggedInUser(context);
         String session = user == null ? "" : user.getSession();

@@ -6,7 +6,5 @@ package com.valronor.clinics.accesscontrol;
  */
 public class AccessParameters {
     public boolean accessGranted;
-    public String journalId;
-    public String issuePii;
     public String articleInfoId;
 }

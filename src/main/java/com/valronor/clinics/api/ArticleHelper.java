@@ -43,7 +43,6 @@ public class ArticleHelper {
      */
     public void insertOrUpdateArticles(Context context, String issuePii, List<ArticleInfo> articleInfos, int journalId,
                                        boolean topArticles) {
-        String journalIssn = getJournalIssn(context, journalId);
         if (topArticles) {
             context.getContentResolver().delete(JBSMContract.TopArticlesTable.CONTENT_URI, "journal_id = ?",
                     new String[]{Integer.toString(journalId)});
@@ -52,21 +51,16 @@ public class ArticleHelper {
         for (ArticleInfo articleInfo : articleInfos) {
             ArticleBean bean = articleInfo.getArticleBean();
             String articleInfoId = AppUtils.getFormattedIssnIssueAndArticlePii(bean.getArticlePii());
-            boolean lancet = !StringUtils.isBlank(bean.getLancetArticleType());
             ContentValues values = new ContentValues();
             values.put("article_info_id", articleInfoId);
             values.put("journal_id", journalId);
-            values.put("journal_issn", journalIssn != null ? journalIssn
-                    : AppUtils.getFormattedIssnIssueAndArticlePii(articleInfo.getJournalISSN()));
+            values.put("journal_issn", AppUtils.getFormattedIssnIssueAndArticlePii(articleInfo.getJournalISSN()));
             values.put("issue_pii", AppUtils.getFormattedIssnIssueAndArticlePii(
                     StringUtils.isBlank(issuePii) ? bean.getIssuePii() : issuePii));
             values.put("article_title", bean.getArticleTitle());
-            values.put("authors", bean.getAuthors());
-            values.put("article_type", articleInfo.getType() != null ? articleInfo.getType()
-                    : lancet ? bean.getLancetArticleType() : bean.getArticleType());
-            values.put("sub_type", articleInfo.getSubType() != null ? articleInfo.getSubType()
-                    : parseAndGetArticleSubType(bean));
-            values.put("section_color", lancet ? bean.getLancetArticleColor() : articleInfo.getSectionColor());
+            values.put("article_type", articleInfo.getType());
+            values.put("sub_type", articleInfo.getSubType());
+            values.put("section_color", articleInfo.getSectionColor());
             int audio = 0;
             int video = 0;
             for (ArticleMediaBean media : bean.getMedias()) {
@@ -103,13 +97,9 @@ public class ArticleHelper {
      */
     public List<ArticleInfo> getMostReadArticlesFromDb(Context context, String journalIssn, int journalId,
                                                        String mostRead) {
-        List<ArticleInfo> articles = read(context, "SELECT a.* FROM article a JOIN top_articles t"
+        return read(context, "SELECT a.* FROM article a JOIN top_articles t"
                 + " ON t.article_info_id = a.article_info_id WHERE t.journal_id = ? ORDER BY t.top_order",
                 Integer.toString(journalId));
-        for (ArticleInfo articleInfo : articles) {
-            articleInfo.setTopArticle(true);
-        }
-        return articles;
     }
 
     public boolean isArticleExist(Context context, String articleInfoId) {
@@ -226,15 +216,8 @@ public class ArticleHelper {
     private File getArticleFolder(Context context, String articleInfoId) {
         try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
                 new String[]{"journal_issn"}, "article_info_id = ?", new String[]{articleInfoId}, null)) {
-            return cursor != null && cursor.moveToFirst() ? new File(DownloadConstants.getDefaultDownloadDirectory(context)
-                    + "/." + cursor.getString(0) + "/" + articleInfoId) : null;
-        }
-    }
-
-    private String getJournalIssn(Context context, int journalId) {
-        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
-                new String[]{"issn"}, "_id = ?", new String[]{Integer.toString(journalId)}, null)) {
-            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+            return cursor != null && cursor.moveToFirst()
+                    ? new File(DownloadConstants.getArticleDirectory(context, cursor.getString(0), articleInfoId)) : null;
         }
     }
 
@@ -251,9 +234,7 @@ public class ArticleHelper {
             while (c.moveToNext()) {
                 ArticleInfo a = new ArticleInfo(c.getString(c.getColumnIndexOrThrow("article_info_id")));
                 a.setJournalISSN(c.getString(c.getColumnIndexOrThrow("journal_issn")));
-                a.setIssuePii(c.getString(c.getColumnIndexOrThrow("issue_pii")));
                 a.setArticleTitle(c.getString(c.getColumnIndexOrThrow("article_title")));
-                a.setAuthors(c.getString(c.getColumnIndexOrThrow("authors")));
                 a.setType(c.getString(c.getColumnIndexOrThrow("article_type")));
                 a.setSubType(c.getString(c.getColumnIndexOrThrow("sub_type")));
                 a.setSectionColor(c.getString(c.getColumnIndexOrThrow("section_color")));

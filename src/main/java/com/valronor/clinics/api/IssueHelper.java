@@ -50,15 +50,13 @@ public class IssueHelper {
     public IssueInfo getIssueDataFromDb(Context context, String issuePii, String journalIssn, String journalAccessType) {
         IssueInfo issueInfo = new IssueInfo(AppUtils.getFormattedIssnIssueAndArticlePii(issuePii), journalIssn);
         try (Cursor c = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
-                new String[]{"issue_display_date", "issue_vol_no", "issue_no", "download_status", "is_new_issue",
-                        "is_issue_read"}, "issue_pii = ?", new String[]{issueInfo.getIssuePII()}, null)) {
+                new String[]{"issue_display_date", "download_status", "is_new_issue", "is_issue_read"}, "issue_pii = ?",
+                new String[]{issueInfo.getIssuePII()}, null)) {
             if (c != null && c.moveToFirst()) {
                 issueInfo.setDisplayDate(c.getString(0));
-                issueInfo.setVolNo(c.getString(1));
-                issueInfo.setIssueNo(c.getString(2));
-                issueInfo.setDownloadStatus(c.getInt(3));
-                issueInfo.setNewIssue(c.getInt(4) == 1);
-                issueInfo.setIssueRead(c.getInt(5) == 1);
+                issueInfo.setDownloadStatus(c.getInt(1));
+                issueInfo.setNewIssue(c.getInt(2) == 1);
+                issueInfo.setIssueRead(c.getInt(3) == 1);
             }
         }
         return getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, issueInfo);

@@ -13,9 +13,7 @@ import java.util.List;
 public class ArticleInfo implements Serializable {
     private String articleInfoId;
     private String journalISSN;
-    private String issuePii;
     private String articleTitle;
-    private String authors;
     private boolean topArticle;
     private ArticleBean articleBean;
     private String sectionColor;
@@ -57,32 +55,12 @@ public class ArticleInfo implements Serializable {
         this.journalISSN = journalISSN;
     }
 
-    public String getIssuePii() {
-        return issuePii;
-    }
-
-    public void setIssuePii(String issuePii) {
-        this.issuePii = issuePii;
-    }
-
     public String getArticleTitle() {
         return articleTitle;
     }
 
     public void setArticleTitle(String articleTitle) {
         this.articleTitle = articleTitle;
-    }
-
-    public String getAuthors() {
-        return authors;
-    }
-
-    public void setAuthors(String authors) {
-        this.authors = authors;
-    }
-
-    public boolean isTopArticle() {
-        return topArticle;
     }
 
     public void setTopArticle(boolean topArticle) {
@@ -159,10 +137,6 @@ public class ArticleInfo implements Serializable {
 
     public void setVideoCount(String videoCount) {
         this.videoCount = videoCount;
-    }
-
-    public OAInfo getOaInfo() {
-        return oaInfo;
     }
 
     public void setOaInfo(OAInfo oaInfo) {

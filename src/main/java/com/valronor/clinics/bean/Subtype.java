@@ -24,10 +24,6 @@ public class Subtype implements Serializable {
         return name;
     }
 
-    public boolean isSelected() {
-        return selected;
-    }
-
     public int getPosition() {
         return position;
     }

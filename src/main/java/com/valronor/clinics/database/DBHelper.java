@@ -18,7 +18,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     + " issue_display_date TEXT, issue_date TEXT, is_new_issue INTEGER DEFAULT 1,"
                     + " is_issue_read INTEGER DEFAULT 0, download_status INTEGER DEFAULT 0)",
             "article (article_info_id TEXT PRIMARY KEY, journal_id INTEGER, journal_issn TEXT, issue_pii TEXT,"
-                    + " article_title TEXT, authors TEXT, article_type TEXT, sub_type TEXT, section_color TEXT,"
+                    + " article_title TEXT, article_type TEXT, sub_type TEXT, section_color TEXT,"
                     + " audio_count TEXT, video_count TEXT, sequence INTEGER DEFAULT 0, download_status INTEGER DEFAULT 0,"
                     + " is_bookmarked INTEGER DEFAULT 0, notes_count INTEGER DEFAULT 0)",
             "article_media_type (article_info_id TEXT, media_type TEXT, media_title TEXT, file_name TEXT,"
@@ -45,12 +45,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     + " entitled INTEGER, UNIQUE (session, journal_issn))",
             "sequential_download (_id INTEGER PRIMARY KEY AUTOINCREMENT, journal_issn TEXT, journal_id INTEGER,"
                     + " issue_pii TEXT, article_info_id TEXT, download_entry_type INTEGER, file_name TEXT DEFAULT '',"
-                    + " download_url TEXT, download_status INTEGER DEFAULT 0,"
                     + " UNIQUE (article_info_id, download_entry_type, file_name))",
-            "parallel_download (_id INTEGER PRIMARY KEY AUTOINCREMENT, journal_issn TEXT, journal_id INTEGER,"
-                    + " issue_pii TEXT, article_info_id TEXT, download_entry_type INTEGER, file_name TEXT DEFAULT '',"
-                    + " download_url TEXT, download_status INTEGER DEFAULT 0,"
-                    + " UNIQUE (article_info_id, download_entry_type, file_name))",
+            "parallel_download (_id INTEGER PRIMARY KEY)",
             "section (_id INTEGER PRIMARY KEY, article_info_id TEXT)",
             "journal_link (_id INTEGER PRIMARY KEY)",
             "file_size (journal_id INTEGER PRIMARY KEY)",
@@ -80,7 +76,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * One helper per Application: a new Application (a new process, or a new test) gets its own.
+     * One helper per Application context.
      */
     public static synchronized DBHelper getInstance(Context context) {
         Context appContext = context.getApplicationContext();
@@ -99,6 +95,5 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Version 1 is the only schema so far.
     }
 }

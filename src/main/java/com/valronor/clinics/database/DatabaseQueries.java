@@ -14,10 +14,8 @@ import com.valronor.clinics.utils.AppUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -67,7 +65,7 @@ public final class DatabaseQueries {
         ContentValues values = new ContentValues();
         values.put("journal_id", APP_DATES_ROW);
         values.put("app_metadata_date", System.currentTimeMillis());
-        upsert(context, JBSMContract.DatesTable.CONTENT_URI, values, "journal_id = ?", APP_DATES_ROW);
+        insertOrUpdateLastServiceCallDateData(context, values);
     }
 
     public static void insertOrUpdateAppConfigData(Context context, ContentValues values) {
@@ -87,12 +85,8 @@ public final class DatabaseQueries {
         }
     }
 
-    /**
-     * The journal's dates row (journal_id and the dates given) is updated or added.
-     */
     public static void insertOrUpdateLastServiceCallDateData(Context context, ContentValues values) {
-        upsert(context, JBSMContract.DatesTable.CONTENT_URI, values, "journal_id = ?",
-                values.getAsString("journal_id"));
+        context.getContentResolver().insert(JBSMContract.DatesTable.CONTENT_URI, values);
     }
 
     /**
@@ -101,19 +95,14 @@ public final class DatabaseQueries {
      */
     public static Map<String, ArticleInfo> getArticleDownloadStatusNotesAndBookmarkCountUpdates(Context context,
                                                                                                 List<String> issuePiis) {
-        Set<String> piis = new LinkedHashSet<>();
+        List<String> piis = new ArrayList<>();
         for (String pii : issuePiis) {
-            if (pii != null) {
-                piis.add(AppUtils.getFormattedIssnIssueAndArticlePii(pii));
-            }
+            piis.add(String.valueOf(AppUtils.getFormattedIssnIssueAndArticlePii(pii)));
         }
         Map<String, ArticleInfo> result = new TreeMap<>(Comparator.comparing(AppUtils::getFormattedIssnIssueAndArticlePii));
-        if (piis.isEmpty()) {
-            return result;
-        }
         String marks = String.join(",", Collections.nCopies(piis.size(), "?"));
         try (Cursor c = rawQuery(context, "SELECT article_info_id, download_status, notes_count, is_bookmarked"
-                + " FROM article WHERE issue_pii IN (" + marks + ") ORDER BY sequence", piis.toArray(new String[0]))) {
+                + " FROM article WHERE issue_pii IN (" + marks + ")", piis.toArray(new String[0]))) {
             while (c.moveToNext()) {
                 ArticleInfo articleInfo = new ArticleInfo(c.getString(0));
                 articleInfo.setDownloadStatus(c.getInt(1));

@@ -8,96 +8,92 @@ import android.net.Uri;
 public final class JBSMContract {
 
     public static final String AUTHORITY = "com.valronor.clinics.database.provider";
-    private static final Uri BASE = Uri.parse("content://" + AUTHORITY);
+    private static final String BASE = "content://" + AUTHORITY + "/";
 
     private JBSMContract() {
     }
 
     public static final class JournalsTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "journal");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "journal");
     }
 
     public static final class IssueTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "issue");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "issue");
     }
 
     public static final class ArticleTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "article");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "article");
     }
 
     public static final class ArticleMediaTypeTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "article_media_type");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "article_media_type");
     }
 
     public static final class ArticleReferenceTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "section");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "section");
     }
 
     public static final class TopArticlesTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "top_articles");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "top_articles");
     }
 
     public static final class DatesTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "dates");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "dates");
     }
 
     public static final class ConfigTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "config");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "config");
     }
 
     public static final class SocietyLinkTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "society_link");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "society_link");
     }
 
     public static final class OpenAccessTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "open_access");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "open_access");
     }
 
     public static final class AppThemeTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "app_theme");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "app_theme");
     }
 
     public static final class JournalThemesTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "journal_themes");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "journal_themes");
     }
 
     public static final class UsersTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "users");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "users");
     }
 
     public static final class JournalUserTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "journal_user");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "journal_user");
     }
 
     public static final class SequentialDownloadTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "sequential_download");
-    }
-
-    public static final class ParallelDownloadTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "parallel_download");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "sequential_download");
     }
 
     public static final class FileSizeTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "file_size");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "file_size");
     }
 
     public static final class HighLightObjectTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "highlight_object");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "highlight_object");
     }
 
     public static final class AimAndScopeTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "aim_and_scope");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "aim_and_scope");
     }
 
     public static final class ArticleDateTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "article_date");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "article_date");
     }
 
     public static final class JournalLinkTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "journal_link");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "journal_link");
     }
 
     public static final class EditorsTable {
-        public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE, "editors_and_board");
+        public static final Uri CONTENT_URI = Uri.parse(BASE + "editors_and_board");
     }
 }

@@ -15,7 +15,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class CustomDialog {
 
-    public static final int TYPE_LOGIN = 1;
+    private static final int TYPE_LOGIN = 1;
 
     private final Context mContext;
     private final AccessParameters mAccessParameters;
@@ -30,23 +30,15 @@ public class CustomDialog {
         mListener = listener;
     }
 
-    public AlertDialog showDialog(int type, String title, String message) {
+    public void showDialog(int type, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog)
                 .setTitle(StringUtils.isEmpty(title) ? mContext.getString(R.string.login_title) : title)
                 .setMessage(StringUtils.isEmpty(message) ? mContext.getString(R.string.login_message) : message)
-                .setNegativeButton(R.string.cancel, (d, w) -> {
-                    if (mListener != null) {
-                        mListener.onNegativeButtonClick(type, mAccessParameters);
-                    }
-                });
+                .setNegativeButton(R.string.cancel, (d, w) -> mListener.onNegativeButtonClick(type, mAccessParameters));
         if (type == TYPE_LOGIN) {
-            builder.setPositiveButton(R.string.login, (d, w) -> {
-                if (mListener != null) {
-                    mListener.onPositiveButtonClick(type, mAccessParameters);
-                }
-            });
+            builder.setPositiveButton(R.string.login, (d, w) -> mListener.onPositiveButtonClick(type, mAccessParameters));
         }
-        return builder.show();
+        builder.show();
     }
 
     public interface OnDialogButtonClickListener {

@@ -34,16 +34,16 @@ public class ContentDownloadHelper {
 
     public void startDownloadSelectedArticleFullText(Context context, int journalId, String journalIssn,
                                                      String issuePii, String articleInfoId) {
-        queueFullText(context, journalId, journalIssn, issuePii, articleInfoId);
+        queueFullText(context, journalIssn, issuePii, articleInfoId);
         ContentDownloadManager.getInstance().startQueue(context);
     }
 
-    /** Queues every article of the issue that is not downloaded; the issue is marked 42. */
+    /** Queues every article of the issue not downloaded nor queued; the issue is marked 42. */
     public void downloadAllArticlesFullTextForIssue(Context context, String issuePii, String journalIssn) {
         String pii = AppUtils.getFormattedIssnIssueAndArticlePii(issuePii);
         setIssueStatus(context, pii, 42);
-        for (String[] article : getArticles(context, pii, "<>", 44)) {
-            queueFullText(context, Integer.parseInt(article[1]), journalIssn, pii, article[0]);
+        for (String articleInfoId : getArticles(context, pii, 0)) {
+            queueFullText(context, journalIssn, pii, articleInfoId);
         }
         ContentDownloadManager.getInstance().startQueue(context);
     }
@@ -51,7 +51,7 @@ public class ContentDownloadHelper {
     /** Drops the issue's pending full-text entries and puts their articles and the issue back to 0. */
     public void cancelIssueDownload(Context context, String issuePii) {
         String pii = AppUtils.getFormattedIssnIssueAndArticlePii(issuePii);
-        List<String[]> articles = getArticles(context, pii, "=", 42);
+        List<String> articles = getArticles(context, pii, 42);
         context.getContentResolver().delete(JBSMContract.SequentialDownloadTable.CONTENT_URI,
                 "issue_pii = ? AND download_entry_type = ?", new String[]{pii, Integer.toString(DownloadConstants.TYPE_FULL_TEXT)});
         ContentValues values = new ContentValues();
@@ -59,17 +59,17 @@ public class ContentDownloadHelper {
         context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values,
                 "issue_pii = ? AND download_status = ?", new String[]{pii, "42"});
         setIssueStatus(context, pii, 0);
-        for (String[] article : articles) {
-            DownloadInfo info = new DownloadInfo(DownloadConstants.TYPE_FULL_TEXT, article[0], 0, null);
+        for (String articleInfoId : articles) {
+            DownloadInfo info = new DownloadInfo(DownloadConstants.TYPE_FULL_TEXT, articleInfoId, 0, null);
             ContentDownloadManager.broadcast(context, DownloadConstants.ACTION_ARTICLE_STATUS, info);
             ContentDownloadManager.broadcast(context, DownloadConstants.ACTION_DOWNLOAD_RECEIVER, info);
         }
         ContentDownloadManager.broadcastBadge(context);
     }
 
-    private void queueFullText(Context context, int journalId, String journalIssn, String issuePii, String articleInfoId) {
-        ContentDownloadManager.getInstance().addEntry(context, DownloadConstants.TYPE_FULL_TEXT, journalIssn, journalId,
-                issuePii, articleInfoId, articleInfoId + ".html");
+    private void queueFullText(Context context, String journalIssn, String issuePii, String articleInfoId) {
+        ContentDownloadManager.getInstance().addEntry(context, DownloadConstants.TYPE_FULL_TEXT, journalIssn, issuePii,
+                articleInfoId, articleInfoId + ".html");
         ContentValues values = new ContentValues();
         values.put("download_status", 42);
         context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values,
@@ -85,14 +85,14 @@ public class ContentDownloadHelper {
                 new String[]{issuePii});
     }
 
-    /** Id and journal id of the issue's articles whose status compares so to the given one. */
-    private List<String[]> getArticles(Context context, String issuePii, String operator, int status) {
-        List<String[]> articles = new ArrayList<>();
+    /** The ids of the issue's articles of the given status. */
+    private List<String> getArticles(Context context, String issuePii, int status) {
+        List<String> articles = new ArrayList<>();
         try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
-                new String[]{"article_info_id", "journal_id"}, "issue_pii = ? AND download_status " + operator + " ?",
+                new String[]{"article_info_id"}, "issue_pii = ? AND download_status = ?",
                 new String[]{issuePii, Integer.toString(status)}, null)) {
             while (cursor != null && cursor.moveToNext()) {
-                articles.add(new String[]{cursor.getString(0), Integer.toString(cursor.getInt(1))});
+                articles.add(cursor.getString(0));
             }
         }
         return articles;

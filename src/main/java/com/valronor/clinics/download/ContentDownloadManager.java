@@ -27,9 +27,8 @@ import okhttp3.ResponseBody;
 import org.apache.commons.io.FileUtils;
 
 /**
- * Runs the entries of the sequential_download table one after another: each file is fetched
- * through ContentClient.downloadFile into its article's folder, then the statuses are stored and
- * broadcast. An entry deleted while its file downloads (a cancel) leaves no status behind.
+ * Runs the sequential_download entries one after another, then stores and broadcasts the statuses.
+ * An entry deleted while its file downloads (a cancel) leaves no status behind.
  */
 public class ContentDownloadManager {
 
@@ -60,7 +59,7 @@ public class ContentDownloadManager {
             String fileName = articleInfo.getArticleInfoId() + "_abstract.html";
             if (!new File(DownloadConstants.getArticleDirectory(context, journalIssn,
                     articleInfo.getArticleInfoId()), fileName).exists()) {
-                addEntry(context, DownloadConstants.TYPE_ABSTRACT, journalIssn, journalId, issuePii,
+                addEntry(context, DownloadConstants.TYPE_ABSTRACT, journalIssn, issuePii,
                         articleInfo.getArticleInfoId(), fileName);
             }
         }
@@ -69,16 +68,15 @@ public class ContentDownloadManager {
 
     /** Queues a media file (video, audio) of an article and starts the queue. */
     public void startMediaDownload(Context context, String journalIssn, String articleInfoId, String fileName) {
-        addEntry(context, DownloadConstants.TYPE_MEDIA, journalIssn, 0, null, articleInfoId, fileName);
+        addEntry(context, DownloadConstants.TYPE_MEDIA, journalIssn, null, articleInfoId, fileName);
         startQueue(context);
     }
 
-    void addEntry(Context context, int entryType, String journalIssn, int journalId, String issuePii,
-                  String articleInfoId, String fileName) {
+    void addEntry(Context context, int entryType, String journalIssn, String issuePii, String articleInfoId,
+                  String fileName) {
         ContentValues values = new ContentValues();
         values.put("download_entry_type", entryType);
         values.put("journal_issn", AppUtils.getFormattedIssnIssueAndArticlePii(journalIssn));
-        values.put("journal_id", journalId);
         values.put("issue_pii", AppUtils.getFormattedIssnIssueAndArticlePii(issuePii));
         values.put("article_info_id", articleInfoId);
         values.put("file_name", fileName);
@@ -88,15 +86,13 @@ public class ContentDownloadManager {
     void startQueue(Context context) {
         Context appContext = context.getApplicationContext();
         broadcastBadge(appContext);
-        mExecutor.execute(() -> runQueue(appContext));
-    }
-
-    private void runQueue(Context context) {
-        try {
-            runEntries(context);
-        } catch (RuntimeException e) {
-            Log.e("ContentDownloadManager", "download queue stopped", e);
-        }
+        mExecutor.execute(() -> {
+            try {
+                runEntries(appContext);
+            } catch (RuntimeException e) {
+                Log.e("ContentDownloadManager", "download queue stopped", e);
+            }
+        });
     }
 
     private void runEntries(Context context) {
@@ -122,7 +118,7 @@ public class ContentDownloadManager {
             }
             if (entryType != DownloadConstants.TYPE_ABSTRACT) {
                 broadcast(context, DownloadConstants.ACTION_DOWNLOAD_DETAILS,
-                        newInfo(entryType, articleInfoId, DownloadConstants.STATUS_DOWNLOADING, fileName));
+                        new DownloadInfo(entryType, articleInfoId, DownloadConstants.STATUS_DOWNLOADING, fileName));
             }
             boolean saved = downloadFile(context, entryType, issn, articleInfoId, fileName);
             if (context.getContentResolver().delete(JBSMContract.SequentialDownloadTable.CONTENT_URI, "_id = ?",
@@ -134,10 +130,7 @@ public class ContentDownloadManager {
         }
     }
 
-    /**
-     * Fetches one file into the article's folder, under the last segment of its name: an article
-     * file from download/article/{issn}/, a media file by its own path. False when it failed.
-     */
+    /** Fetches an article file or, by its path, a media file into the article's folder; false on failure. */
     public boolean downloadFile(Context context, int entryType, String issn, String articleInfoId, String fileName) {
         File file = new File(DownloadConstants.getArticleDirectory(context, issn, articleInfoId), new File(fileName).getName());
         File part = new File(file.getPath() + ".part");
@@ -171,7 +164,7 @@ public class ContentDownloadManager {
         } else {
             return;
         }
-        DownloadInfo info = newInfo(entryType, articleInfoId, status, fileName);
+        DownloadInfo info = new DownloadInfo(entryType, articleInfoId, status, fileName);
         broadcast(context, DownloadConstants.ACTION_ARTICLE_STATUS, info);
         broadcast(context, DownloadConstants.ACTION_DOWNLOAD_RECEIVER, info);
     }
@@ -190,11 +183,6 @@ public class ContentDownloadManager {
         values.put("download_status", pending == 0 ? 44 : 43);
         context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, values,
                 "issue_pii = ? AND download_status <> ?", new String[]{issuePii, pending == 0 ? "44" : "0"});
-    }
-
-    /** The media file name goes only with a media entry. */
-    private static DownloadInfo newInfo(int entryType, String articleInfoId, int status, String fileName) {
-        return new DownloadInfo(entryType, articleInfoId, status, entryType == DownloadConstants.TYPE_MEDIA ? fileName : null);
     }
 
     static void broadcast(Context context, String action, DownloadInfo info) {

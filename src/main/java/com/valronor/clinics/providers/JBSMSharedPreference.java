@@ -15,20 +15,8 @@ public enum JBSMSharedPreference {
         return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
-    private void put(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = prefs(context).edit();
-        if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else {
-            editor.putString(key, (String) value);
-        }
-        editor.apply();
-    }
-
     public void setRequiredToDoForegroundApiCallAppLaunch(Context context, boolean required) {
-        put(context, "foreground_api_call_required", required);
+        prefs(context).edit().putBoolean("foreground_api_call_required", required).apply();
     }
 
     public boolean isRequiredToDoForegroundApiCallAppLaunch(Context context) {
@@ -36,27 +24,27 @@ public enum JBSMSharedPreference {
     }
 
     public void saveAdInterval(Context context, int adInterval) {
-        put(context, "ad_interval", adInterval);
+        prefs(context).edit().putInt("ad_interval", adInterval).apply();
     }
 
     public void saveAppId(Context context, String appId) {
-        put(context, "app_id", appId);
+        prefs(context).edit().putString("app_id", appId).apply();
     }
 
     public void setAppFeedCentralShow(Context context, boolean show) {
-        put(context, "app_feed_central_show", show);
+        prefs(context).edit().putBoolean("app_feed_central_show", show).apply();
     }
 
     public void setAppFeedCentralTitle(Context context, String title) {
-        put(context, "app_feed_central_title", title);
+        prefs(context).edit().putString("app_feed_central_title", title).apply();
     }
 
     public void saveJournalCount(Context context, int count) {
-        put(context, "journal_count", count);
+        prefs(context).edit().putInt("journal_count", count).apply();
     }
 
     public void saveFaqApiDate(Context context, String date) {
-        put(context, "faq_api_date", date);
+        prefs(context).edit().putString("faq_api_date", date).apply();
     }
 
     public String getFaqApiDate(Context context) {
@@ -64,19 +52,16 @@ public enum JBSMSharedPreference {
     }
 
     public void setSearchTabIssuePii(Context context, String issuePii) {
-        put(context, "search_tab_issue_pii", issuePii);
+        prefs(context).edit().putString("search_tab_issue_pii", issuePii).apply();
     }
 
     public void setSearchTabIssueDate(Context context, String issueDate) {
-        put(context, "search_tab_issue_date", issueDate);
+        prefs(context).edit().putString("search_tab_issue_date", issueDate).apply();
     }
 
-    /**
-     * Stores the logged-in user; null logs out.
-     */
     public void saveLoggedInUser(Context context, LoginAuthorizationModel user) {
-        put(context, "user_session", user == null ? null : user.getSession());
-        put(context, "user_idp", user == null ? null : user.getIdp());
+        prefs(context).edit().putString("user_session", user.getSession()).putString("user_idp", user.getIdp())
+                .apply();
     }
 
     /**

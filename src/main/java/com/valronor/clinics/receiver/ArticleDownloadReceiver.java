@@ -20,10 +20,7 @@ public class ArticleDownloadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        DownloadInfo info = (DownloadInfo) intent.getSerializableExtra(DownloadConstants.EXTRA_DOWNLOAD_INFO);
-        if (mListener != null && info != null) {
-            mListener.onDownloadStatusChanged(info);
-        }
+        mListener.onDownloadStatusChanged((DownloadInfo) intent.getSerializableExtra(DownloadConstants.EXTRA_DOWNLOAD_INFO));
     }
 
     public interface OnDownloadStatusChangeListener {

@@ -22,17 +22,11 @@ public class DownloadActionChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (mListener == null) {
-            return;
-        }
         if (DownloadConstants.ACTION_DOWNLOAD_BADGE.equals(intent.getAction())) {
             mListener.onDownloadingUpdateBadge(intent.getIntExtra(DownloadConstants.EXTRA_BADGE_COUNT, 0));
             return;
         }
         DownloadInfo info = (DownloadInfo) intent.getSerializableExtra(DownloadConstants.EXTRA_DOWNLOAD_INFO);
-        if (info == null) {
-            return;
-        }
         if (DownloadConstants.ACTION_DOWNLOAD_DETAILS.equals(intent.getAction())) {
             mListener.onDownloadInfoUpdated(info);
         } else if (info.getDownloadStatus() == DownloadConstants.STATUS_DOWNLOADED) {

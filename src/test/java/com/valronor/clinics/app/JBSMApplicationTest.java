@@ -15,6 +15,7 @@ import com.google.firebase.FirebaseApp;
 import com.urbanairship.UAirship;
 import com.valronor.clinics.R;
 import com.valronor.clinics.TestSupport;
+import com.valronor.clinics.providers.JBSMSharedPreference;
 import com.valronor.clinics.receiver.NetworkChangeReceiver;
 import com.valronor.clinics.splash.view.SplashActivity;
 
@@ -48,6 +49,8 @@ public class JBSMApplicationTest extends TestSupport {
 
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertFalse(splash.isFinishing());
+        // without the storage permission the foreground calls are only owed
+        assertTrue(JBSMSharedPreference.INSTANCE.isRequiredToDoForegroundApiCallAppLaunch(app));
     }
 
     @Test

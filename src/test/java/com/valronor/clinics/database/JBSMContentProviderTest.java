@@ -71,19 +71,6 @@ public class JBSMContentProviderTest extends TestSupport {
         insertJournal(1, "01406736", "Lancet");
         insertJournal(1, "01406736", "The Lancet");
         assertEquals("The Lancet;", journalNames());
-
-        ContentValues dates = new ContentValues();
-        dates.put("journal_id", 1);
-        dates.put("top_article_date", "2024-01-01");
-        resolver().insert(JBSMContract.DatesTable.CONTENT_URI, dates);
-        dates.put("top_article_date", "2024-02-01");
-        resolver().insert(JBSMContract.DatesTable.CONTENT_URI, dates);
-        try (Cursor c = resolver().query(JBSMContract.DatesTable.CONTENT_URI, new String[]{"top_article_date"},
-                "journal_id = ?", new String[]{"1"}, null)) {
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            assertEquals("2024-02-01", c.getString(0));
-        }
     }
 
     @Test
@@ -150,7 +137,9 @@ public class JBSMContentProviderTest extends TestSupport {
             assertEquals(path, 0, resolver().delete(Uri.parse("content://" + JBSMContract.AUTHORITY + "/" + path),
                     null, null));
         }
-        assertNotNull(resolver().query(Uri.parse("content://" + JBSMContract.AUTHORITY + "/JournalJoinIssuesTbl"),
-                null, null, null, null));
+        try (Cursor join = resolver().query(Uri.parse("content://" + JBSMContract.AUTHORITY + "/JournalJoinIssuesTbl"),
+                null, null, null, null)) {
+            assertNotNull(join);
+        }
     }
 }

@@ -1,14 +1,15 @@
 package com.valronor.clinics.app.view;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.TextViewCompat;
 
 import com.valronor.clinics.R;
 import com.valronor.clinics.app.presenter.AppBaseActivityPresenter;
@@ -57,8 +58,10 @@ public class AppBaseActivity extends AppCompatActivity {
         MenuItem item = menu.findItem(R.id.action_downloads);
         if (item != null && item.getActionView() != null) {
             View badgeView = item.getActionView();
-            ImageView icon = badgeView.findViewById(R.id.ivDownloads);
-            icon.setColorFilter(Color.parseColor(mAppBaseActivityPresenter.getToolbarMenuItemColor()));
+            TextView label = badgeView.findViewById(R.id.tvDownloads);
+            int color = Color.parseColor(mAppBaseActivityPresenter.getToolbarMenuItemColor());
+            label.setTextColor(color);
+            TextViewCompat.setCompoundDrawableTintList(label, ColorStateList.valueOf(color));
             TextView badge = badgeView.findViewById(R.id.tvDownloadBadge);
             badge.setText(String.valueOf(mBadgeCount));
             badge.setVisibility(mBadgeCount > 0 ? View.VISIBLE : View.GONE);

@@ -22,16 +22,4 @@ public class ArticleContentInnovationModel implements Serializable {
     public String getWidgetId() {
         return widgetId;
     }
-
-    public String getWidgetTitle() {
-        return widgetTitle;
-    }
-
-    public String getWidgetType() {
-        return widgetType;
-    }
-
-    public String getWidgetUrl() {
-        return widgetUrl;
-    }
 }

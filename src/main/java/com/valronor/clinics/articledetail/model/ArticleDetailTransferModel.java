@@ -32,8 +32,4 @@ public class ArticleDetailTransferModel implements Serializable {
     public String getIssuePii() {
         return issuePii;
     }
-
-    public String getArticleInfoId() {
-        return articleInfoId;
-    }
 }

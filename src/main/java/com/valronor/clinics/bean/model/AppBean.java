@@ -10,7 +10,6 @@ import java.util.List;
 
 /**
  * The app's metadata: titles, ads, update info, intervals, theme, society links and journals.
- * Jackson binds the private fields and skips unknown keys.
  */
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 @JsonIgnoreProperties(ignoreUnknown = true)

@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One article of a response. subTypes holds the article's sub-types, outermost first. Jackson
- * binds the private fields and skips unknown keys.
+ * One article of a response. subTypes holds the article's sub-types, outermost first.
  */
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -17,7 +16,6 @@ public class ArticleBean implements Serializable {
     private String articlePii;
     private String issuePii;
     private String articleTitle;
-    private String authors;
     private String articleType;
     private String lancetArticleType;
     private String lancetArticleColor;
@@ -36,10 +34,6 @@ public class ArticleBean implements Serializable {
 
     public String getArticleTitle() {
         return articleTitle;
-    }
-
-    public String getAuthors() {
-        return authors;
     }
 
     public String getArticleType() {

@@ -6,8 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
 
 /**
- * One supplement of an article (figure, table, video, audio or other file). Jackson binds the
- * private fields and skips unknown keys.
+ * One supplement of an article (figure, table, video, audio or other file).
  */
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 @JsonIgnoreProperties(ignoreUnknown = true)

@@ -6,8 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
 
 /**
- * One issue of a journal. issueDate (yyyy-MM-dd) orders the issues, the latest last. Jackson binds
- * the private fields and skips unknown keys.
+ * One issue of a journal. issueDate (yyyy-MM-dd) orders the issues, the latest last.
  */
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 @JsonIgnoreProperties(ignoreUnknown = true)

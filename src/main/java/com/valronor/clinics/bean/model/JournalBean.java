@@ -7,8 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
 
 /**
- * One journal of the app. journalAccessType "open" opens every issue to every reader. Jackson
- * binds the private fields and skips unknown keys.
+ * One journal of the app. journalAccessType "open" opens every issue to every reader.
  */
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 @JsonIgnoreProperties(ignoreUnknown = true)

@@ -114,16 +114,8 @@ public class DeepLinkInfoModel implements Serializable {
         }
     }
 
-    public boolean isViewInApp() {
-        return viewInApp;
-    }
-
     public void setViewInApp(boolean viewInApp) {
         this.viewInApp = viewInApp;
-    }
-
-    public boolean isDownload() {
-        return download;
     }
 
     public void setDownload(boolean download) {
@@ -138,16 +130,8 @@ public class DeepLinkInfoModel implements Serializable {
         this.screenIdList = screenIdList;
     }
 
-    public JournalNavigationModel getJournalNavigationModel() {
-        return journalNavigationModel;
-    }
-
     public void setJournalNavigationModel(JournalNavigationModel journalNavigationModel) {
         this.journalNavigationModel = journalNavigationModel;
-    }
-
-    public MostReadNavigationModel getMostReadNavigationModel() {
-        return mostReadNavigationModel;
     }
 
     public void setMostReadNavigationModel(MostReadNavigationModel mostReadNavigationModel) {

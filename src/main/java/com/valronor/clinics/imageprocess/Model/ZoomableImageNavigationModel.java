@@ -1,27 +1,13 @@
 package com.valronor.clinics.imageprocess.Model;
 
-import java.io.Serializable;
+import com.valronor.clinics.bean.ImageBean;
 
 /**
  * The image the zoomable image screen shows.
  */
-public class ZoomableImageNavigationModel implements Serializable {
-
-    private static final long serialVersionUID = 1L;
-
-    private final String title;
-    private final String filePath;
+public class ZoomableImageNavigationModel extends ImageBean {
 
     public ZoomableImageNavigationModel(String title, String filePath) {
-        this.title = title;
-        this.filePath = filePath;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getFilePath() {
-        return filePath;
+        super(title, filePath);
     }
 }

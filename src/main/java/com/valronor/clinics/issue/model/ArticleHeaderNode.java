@@ -27,10 +27,6 @@ public class ArticleHeaderNode {
         this.children = children;
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
     }

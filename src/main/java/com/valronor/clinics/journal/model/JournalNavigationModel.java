@@ -14,8 +14,4 @@ public class JournalNavigationModel implements Serializable {
     public JournalNavigationModel(String journalIssn) {
         this.journalIssn = journalIssn;
     }
-
-    public String getJournalIssn() {
-        return journalIssn;
-    }
 }

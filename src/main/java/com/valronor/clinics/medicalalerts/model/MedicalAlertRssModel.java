@@ -5,10 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 
-/**
- * Response body of the ContentClient feed entries call. No field of it is read by the app yet, so unknown JSON keys are
- * dropped.
- */
+/** Response body of the ContentClient feed entries call. */
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class MedicalAlertRssModel implements Serializable {

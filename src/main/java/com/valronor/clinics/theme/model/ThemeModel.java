@@ -6,21 +6,15 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
 
 /**
- * Colours of the app or of a journal, each a "#RRGGBB" text for Color.parseColor. Jackson binds
- * the private fields and skips unknown keys.
+ * Colours of the app or of a journal, each a "#RRGGBB" text for Color.parseColor.
  */
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ThemeModel implements Serializable {
-    private String colorPrimary;
     private String colorPrimaryDark;
     private String colorAccent;
     private String colorToolBar;
     private String colorToolBarMenuItem;
-
-    public String getColorPrimary() {
-        return colorPrimary;
-    }
 
     public String getColorPrimaryDark() {
         return colorPrimaryDark;

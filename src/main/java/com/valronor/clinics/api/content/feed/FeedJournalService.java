@@ -1,7 +1,4 @@
 package com.valronor.clinics.api.content.feed;
 
-/**
- * Content service; no call of it is used by the app yet.
- */
 public interface FeedJournalService {
 }

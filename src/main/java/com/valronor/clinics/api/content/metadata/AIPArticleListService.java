@@ -6,9 +6,6 @@ import com.valronor.clinics.bean.model.response.AipSectionResponseBean;
 
 import io.reactivex.Single;
 
-/**
- * <p>Articles in press of a journal</p>
- */
 public interface AIPArticleListService {
 
     /**

@@ -6,9 +6,6 @@ import com.valronor.clinics.bean.model.response.AipArticleResponseBean;
 
 import io.reactivex.Single;
 
-/**
- * <p>One article in press</p>
- */
 public interface AIPArticleService {
 
     /**

@@ -8,9 +8,6 @@ import io.reactivex.Single;
 
 import java.util.List;
 
-/**
- * <p>An issue with its articles</p>
- */
 public interface IssueArticleListService {
 
     /**

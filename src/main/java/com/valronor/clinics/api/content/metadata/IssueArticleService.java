@@ -6,9 +6,6 @@ import com.valronor.clinics.bean.model.response.IssueArticleResponseBean;
 
 import io.reactivex.Single;
 
-/**
- * <p>One article of an issue</p>
- */
 public interface IssueArticleService {
 
     /**

@@ -6,9 +6,6 @@ import com.valronor.clinics.bean.model.JournalBean;
 
 import io.reactivex.Single;
 
-/**
- * <p>One journal of the app</p>
- */
 public interface JournalService {
 
     /**

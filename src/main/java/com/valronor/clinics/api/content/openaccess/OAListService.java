@@ -2,9 +2,6 @@ package com.valronor.clinics.api.content.openaccess;
 
 import android.content.Context;
 
-/**
- * <p>Open-access list of the app's journals and issues</p>
- */
 public interface OAListService {
 
     /**

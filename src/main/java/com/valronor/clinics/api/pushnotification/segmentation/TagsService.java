@@ -8,9 +8,6 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
-/**
- * <p>Push segmentation: the tags of this device's push channel</p>
- */
 public interface TagsService {
 
     /**

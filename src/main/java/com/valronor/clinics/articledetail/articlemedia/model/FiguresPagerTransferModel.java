@@ -9,19 +9,13 @@ import java.util.List;
  */
 public class FiguresPagerTransferModel {
 
-    private final ArticleMediaTransferModel articleMediaTransferModel;
     private final List<ImageBean> imageList;
     private final int selectedIndex;
 
     public FiguresPagerTransferModel(ArticleMediaTransferModel articleMediaTransferModel,
                                      List<ImageBean> imageList, int selectedIndex) {
-        this.articleMediaTransferModel = articleMediaTransferModel;
         this.imageList = imageList;
         this.selectedIndex = selectedIndex;
-    }
-
-    public ArticleMediaTransferModel getArticleMediaTransferModel() {
-        return articleMediaTransferModel;
     }
 
     public List<ImageBean> getImageList() {

@@ -63,7 +63,7 @@ public class ArticleDetailMediaPresenter {
 
     /** Reads the transfer model from the intent; false when there is none. */
     public boolean setupData(Intent intent) {
-        mTransferModel = intent == null ? null : intent.getParcelableExtra(EXTRA_ARTICLE_MEDIA_TRANSFER_MODEL);
+        mTransferModel = intent.getParcelableExtra(EXTRA_ARTICLE_MEDIA_TRANSFER_MODEL);
         return mTransferModel != null;
     }
 
@@ -83,7 +83,6 @@ public class ArticleDetailMediaPresenter {
             Map<String, String> colors = new HashMap<>();
             colors.put("colorPrimaryDark", UIUtils.getHexStringColor(context, R.color.colorPrimaryDark));
             colors.put("colorToolBar", UIUtils.getHexStringColor(context, R.color.colorPrimary));
-            colors.put("colorAccent", UIUtils.getHexStringColor(context, R.color.colorAccent));
             colors.put("colorToolBarMenuItem", UIUtils.getHexStringColor(context, R.color.colorToolBarMenuItem));
             mThemeModel = new ObjectMapper().convertValue(colors, ThemeModel.class);
         }
@@ -114,11 +113,8 @@ public class ArticleDetailMediaPresenter {
 
     public void unregisterArticleSupplementDownloadReceiver(Context context) {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
-        if (mArticleDownloadReceiver != null) {
-            manager.unregisterReceiver(mArticleDownloadReceiver);
-            manager.unregisterReceiver(mDownloadActionChangeReceiver);
-            mArticleDownloadReceiver = null;
-        }
+        manager.unregisterReceiver(mArticleDownloadReceiver);
+        manager.unregisterReceiver(mDownloadActionChangeReceiver);
     }
 
     /** The fragment on top: the last back stack entry's, else the one in the content view. */
@@ -150,11 +146,10 @@ public class ArticleDetailMediaPresenter {
         return Single.fromCallable(() -> {
             List<MediaDetailsBean> items = new ArrayList<>();
             try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleMediaTypeTable.CONTENT_URI,
-                    new String[]{"media_title", "file_name", "file_size", "download_status"},
+                    new String[]{"media_title", "file_name", "download_status"},
                     "article_info_id = ? AND media_type = ? COLLATE NOCASE", new String[]{articleInfoId, mediaType}, "rowid")) {
                 while (cursor != null && cursor.moveToNext()) {
-                    items.add(new MediaDetailsBean(articleInfoId, mediaType, cursor.getString(0), cursor.getString(1),
-                            cursor.getLong(2), cursor.getInt(3)));
+                    items.add(new MediaDetailsBean(cursor.getString(0), cursor.getString(1), cursor.getInt(2)));
                 }
             }
             for (MediaDetailsBean item : items) {

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public abstract class ArticleMediaBaseFragment extends Fragment {
 
-    static final String ARG_ARTICLE_DETAIL_MEDIA_TRANSFER_MODEL = "arg_param_media_transfer_model";
+    private static final String ARG_ARTICLE_DETAIL_MEDIA_TRANSFER_MODEL = "arg_param_media_transfer_model";
 
     protected ArticleDetailMediaPresenter mPresenter;
     protected OnFragmentInteractionListener mListener;
@@ -96,10 +96,6 @@ public abstract class ArticleMediaBaseFragment extends Fragment {
     public void onDestroyView() {
         mCompositeDisposable.clear();
         super.onDestroyView();
-    }
-
-    public List<MediaDetailsBean> getItems() {
-        return mItems;
     }
 
     private class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -28,13 +28,11 @@ public class FiguresPagerFragment extends Fragment {
     private static final String ARG_IMAGES = "arg_images";
     private static final String ARG_SELECTED_INDEX = "arg_selected_index";
 
-    private FiguresPagerTransferModel mTransferModel;
+    private List<ImageBean> mImages;
 
     public static FiguresPagerFragment newInstance(FiguresPagerTransferModel transferModel) {
         FiguresPagerFragment fragment = new FiguresPagerFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ArticleMediaBaseFragment.ARG_ARTICLE_DETAIL_MEDIA_TRANSFER_MODEL,
-                transferModel.getArticleMediaTransferModel());
         args.putSerializable(ARG_IMAGES, new ArrayList<>(transferModel.getImageList()));
         args.putInt(ARG_SELECTED_INDEX, transferModel.getSelectedIndex());
         fragment.setArguments(args);
@@ -44,14 +42,11 @@ public class FiguresPagerFragment extends Fragment {
     @Override
     @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = getArguments();
-        mTransferModel = new FiguresPagerTransferModel(
-                args.getParcelable(ArticleMediaBaseFragment.ARG_ARTICLE_DETAIL_MEDIA_TRANSFER_MODEL),
-                (List<ImageBean>) args.getSerializable(ARG_IMAGES), args.getInt(ARG_SELECTED_INDEX));
+        mImages = (List<ImageBean>) getArguments().getSerializable(ARG_IMAGES);
         View view = inflater.inflate(R.layout.fragment_figures_pager, container, false);
         ViewPager pager = view.findViewById(R.id.figures_pager);
         pager.setAdapter(new FiguresAdapter());
-        pager.setCurrentItem(mTransferModel.getSelectedIndex());
+        pager.setCurrentItem(getArguments().getInt(ARG_SELECTED_INDEX));
         return view;
     }
 
@@ -59,7 +54,7 @@ public class FiguresPagerFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return mTransferModel.getImageList().size();
+            return mImages.size();
         }
 
         @Override
@@ -70,7 +65,7 @@ public class FiguresPagerFragment extends Fragment {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            ImageBean image = mTransferModel.getImageList().get(position);
+            ImageBean image = mImages.get(position);
             ImageView imageView = new ImageView(container.getContext());
             imageView.setContentDescription(image.getTitle());
             imageView.setImageBitmap(BitmapFactory.decodeFile(image.getFilePath()));

@@ -3,8 +3,7 @@ package com.valronor.clinics.download.manager.bean;
 import java.io.Serializable;
 
 /**
- * One download event: the entry type (1222 article full text), the article, its new status and,
- * for media, the file name.
+ * One download event: the entry type (1222 article full text), the article, its new status, the file.
  */
 public class DownloadInfo implements Serializable {
 

@@ -11,8 +11,6 @@ public class IssueInfo implements Serializable {
     private final String journalIssn;
     private String type;
     private String displayDate;
-    private String volNo;
-    private String issueNo;
     private int downloadStatus;
     private boolean newIssue;
     private boolean issueRead;
@@ -49,22 +47,6 @@ public class IssueInfo implements Serializable {
 
     public void setDisplayDate(String displayDate) {
         this.displayDate = displayDate;
-    }
-
-    public String getVolNo() {
-        return volNo;
-    }
-
-    public void setVolNo(String volNo) {
-        this.volNo = volNo;
-    }
-
-    public String getIssueNo() {
-        return issueNo;
-    }
-
-    public void setIssueNo(String issueNo) {
-        this.issueNo = issueNo;
     }
 
     public int getDownloadStatus() {
@@ -121,10 +103,6 @@ public class IssueInfo implements Serializable {
 
     public void setTotalNotes(int totalNotes) {
         this.totalNotes = totalNotes;
-    }
-
-    public long getFileSize() {
-        return fileSize;
     }
 
     public void setFileSize(long fileSize) {

@@ -20,14 +20,6 @@ public class ArticleDeleteModel {
         this.articleInfo = articleInfo;
     }
 
-    public int getAdapterPosition() {
-        return adapterPosition;
-    }
-
-    public View getParentView() {
-        return parentView;
-    }
-
     public ArticleInfo getArticleInfo() {
         return articleInfo;
     }

@@ -13,12 +13,4 @@ public class ArticleDownloadedMapModel {
         this.bytes = bytes;
         this.downloadStatusMap = downloadStatusMap;
     }
-
-    public String getBytes() {
-        return bytes;
-    }
-
-    public Map getDownloadStatusMap() {
-        return downloadStatusMap;
-    }
 }

@@ -45,28 +45,12 @@ public class TocTransferModel implements Serializable {
         return journalAccessType;
     }
 
-    public String getJournalColorCode() {
-        return journalColorCode;
-    }
-
     public String getJournalType() {
         return journalType;
     }
 
     public String getIssuePii() {
         return issuePii;
-    }
-
-    public String getIssueDisplayDate() {
-        return issueDisplayDate;
-    }
-
-    public String getIssueVolNo() {
-        return issueVolNo;
-    }
-
-    public String getIssueNo() {
-        return issueNo;
     }
 
     public boolean isBookmarkFiltered() {

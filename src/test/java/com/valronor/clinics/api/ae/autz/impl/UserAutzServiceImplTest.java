@@ -1,8 +1,5 @@
 package com.valronor.clinics.api.ae.autz.impl;
 
-import android.database.Cursor;
-import android.net.Uri;
-
 import com.valronor.clinics.TestSupport;
 import com.valronor.clinics.api.ae.AEServiceFactory;
 import com.valronor.clinics.api.content.ContentServiceFactory;
@@ -56,11 +53,5 @@ public class UserAutzServiceImplTest extends TestSupport {
         assertTrue(AEServiceFactory.getUserAutzService().processJournalAutz(app, unknown).blockingGet().isEmpty());
         assertEquals(0, count(JBSMContract.UsersTable.CONTENT_URI, null));
         assertEquals(0, count(JBSMContract.JournalUserTable.CONTENT_URI, null));
-    }
-
-    private int count(Uri uri, String selection) {
-        try (Cursor cursor = app.getContentResolver().query(uri, null, selection, null, null)) {
-            return cursor.getCount();
-        }
     }
 }

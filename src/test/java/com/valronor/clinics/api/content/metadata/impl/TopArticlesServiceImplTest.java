@@ -2,7 +2,6 @@ package com.valronor.clinics.api.content.metadata.impl;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.net.Uri;
 
 import com.annimon.stream.Stream;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -22,7 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.observers.TestObserver;
-import stubs.server.CatalogServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,10 +76,9 @@ public class TopArticlesServiceImplTest extends TestSupport {
     @Test
     public void responseWithoutIssuesStoresNothingAndReturnsWhatWasStored() throws Exception {
         process();
-        ObjectNode catalog = (ObjectNode) new ObjectMapper().readTree(CatalogServer.defaultCatalog());
+        ObjectNode catalog = (ObjectNode) new ObjectMapper().readTree(catalog());
         ((ObjectNode) catalog.path("mostRead")).put("lastModified", "2026-12-11T00:00:00Z").putObject("ranks");
-        server.stop();
-        server = CatalogServer.start(18089, catalog.toString());
+        restartServer(catalog.toString());
 
         List<ArticleInfo> articles = process();
 
@@ -108,12 +105,6 @@ public class TopArticlesServiceImplTest extends TestSupport {
                 new String[]{"top_article_date"}, "journal_id = 101", null, null)) {
             c.moveToFirst();
             return c.getString(0);
-        }
-    }
-
-    private int count(Uri uri, String selection) {
-        try (Cursor cursor = app.getContentResolver().query(uri, null, selection, null, null)) {
-            return cursor.getCount();
         }
     }
 }

@@ -67,7 +67,7 @@ public class SupportServiceImplTest extends TestSupport {
     public void blankFaqKeepsTheEarlierFaqFile() throws Exception {
         ObjectNode catalog = catalogJson();
         ((ObjectNode) catalog.path("support").path("supportInfo")).put("faq", " ");
-        restartServer(catalog);
+        restartServer(catalog.toString());
         FileUtils.writeStringToFile(file("faq.html"), "earlier", StandardCharsets.UTF_8);
 
         ContentServiceFactory.getSupportService().process(app);
@@ -81,7 +81,7 @@ public class SupportServiceImplTest extends TestSupport {
     public void nonSuccessStatusSavesNothing() throws Exception {
         ObjectNode catalog = catalogJson();
         catalog.putObject("statusCodes").put("support/info", 500);
-        restartServer(catalog);
+        restartServer(catalog.toString());
 
         runRxNow();
         ContentServiceFactory.getSupportService().process(app);
@@ -98,11 +98,6 @@ public class SupportServiceImplTest extends TestSupport {
 
     private static ObjectNode catalogJson() throws Exception {
         return (ObjectNode) new ObjectMapper().readTree(CatalogServer.defaultCatalog());
-    }
-
-    private void restartServer(ObjectNode catalog) {
-        server.stop();
-        server = CatalogServer.start(18089, catalog.toString());
     }
 
     private File file(String name) {

@@ -1,8 +1,6 @@
 package com.valronor.clinics.api.content.metadata.impl.app;
 
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -98,21 +96,10 @@ public class AppServiceImplTest extends TestSupport {
         assertEquals(0, count(JBSMContract.SocietyLinkTable.CONTENT_URI, null));
     }
 
-    private void restartServer(String catalog) {
-        server.stop();
-        server = CatalogServer.start(18089, catalog);
-    }
-
     private void setLastCall(long millis) {
         ContentValues values = new ContentValues();
         values.put("journal_id", "0");
         values.put("app_metadata_date", millis);
         app.getContentResolver().insert(JBSMContract.DatesTable.CONTENT_URI, values);
-    }
-
-    private int count(Uri uri, String selection) {
-        try (Cursor cursor = app.getContentResolver().query(uri, null, selection, null, null)) {
-            return cursor.getCount();
-        }
     }
 }

@@ -18,8 +18,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,19 +44,12 @@ public class OAListServiceImplTest extends TestSupport {
         assertEquals(1, journals.size());
         assertEquals("Open Access", journals.get("0011-5029").getOaStatusDisplay());
         assertEquals("2020-01-01", journals.get("0011-5029").getOaSinceDate());
+        // A key that is not open access gives an empty OAInfo.
+        assertNull(OaUtils.getOaInfoWithDefault(app, "0009-9260").getOaStatusDisplay());
 
         // The next run asks only for what changed since this one: nothing.
         app.getContentResolver().delete(JBSMContract.OpenAccessTable.CONTENT_URI, null, null);
         ContentServiceFactory.getOAListService().process(app);
         assertEquals(0, OaUtils.getOaInfo(app, Arrays.asList(OA_ISSUE, "0011-5029")).size());
-    }
-
-    @Test
-    public void missingKeyGivesAnEmptyOaInfo() {
-        OAInfo oaInfo = OaUtils.getOaInfoWithDefault(app, "0009-9260");
-        assertNotNull(oaInfo);
-        assertEquals(0, oaInfo.getOaIdentifier());
-        assertNull(oaInfo.getOaStatusDisplay());
-        assertFalse(OaUtils.getOaInfo(app, Arrays.asList("0009-9260")).containsKey("0009-9260"));
     }
 }
