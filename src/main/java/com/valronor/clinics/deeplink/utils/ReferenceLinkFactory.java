@@ -24,9 +24,6 @@ public abstract class ReferenceLinkFactory {
     }
 
     public static ReferenceLink createReferenceLink(Context context, Uri uri, ReferenceLinkType referenceLinkType) {
-        if (uri == null || referenceLinkType == null) {
-            return null;
-        }
         return new ReferenceLink(uri.getQueryParameter("issn"),
                 referenceLinkType.hasIssue ? uri.getQueryParameter("issuepii") : null,
                 referenceLinkType.hasArticle ? uri.getQueryParameter("articlepii") : null);
