@@ -28,7 +28,7 @@ import org.apache.commons.io.FileUtils;
 
 /**
  * Runs the sequential_download entries one after another, then stores and broadcasts the statuses.
- * An entry deleted while its file downloads (a cancel) leaves no status behind.
+ * An entry deleted while its file downloads (a cancel) leaves no status and no file behind.
  */
 public class ContentDownloadManager {
 
@@ -69,6 +69,10 @@ public class ContentDownloadManager {
     /** Queues a media file (video, audio) of an article and starts the queue. */
     public void startMediaDownload(Context context, String journalIssn, String articleInfoId, String fileName) {
         addEntry(context, DownloadConstants.TYPE_MEDIA, journalIssn, null, articleInfoId, fileName);
+        ContentValues values = new ContentValues();
+        values.put("download_status", DownloadConstants.STATUS_DOWNLOADING);
+        context.getContentResolver().update(JBSMContract.ArticleMediaTypeTable.CONTENT_URI, values,
+                "article_info_id = ? AND file_name = ?", new String[]{articleInfoId, fileName});
         startQueue(context);
     }
 
@@ -125,6 +129,9 @@ public class ContentDownloadManager {
                     new String[]{Long.toString(id)}) > 0) {
                 finish(context, entryType, issuePii, articleInfoId, fileName,
                         saved ? DownloadConstants.STATUS_DOWNLOADED : DownloadConstants.STATUS_NOT_DOWNLOADED);
+            } else if (saved) {
+                FileUtils.deleteQuietly(new File(DownloadConstants.getArticleDirectory(context, issn, articleInfoId),
+                        new File(fileName).getName()));
             }
             broadcastBadge(context);
         }
@@ -169,7 +176,10 @@ public class ContentDownloadManager {
         broadcast(context, DownloadConstants.ACTION_DOWNLOAD_RECEIVER, info);
     }
 
-    /** The issue is downloaded (44) once all its articles are, in progress (43) before. */
+    /**
+     * The issue is downloaded (44) once all its articles are; while full texts of it are queued it is in
+     * progress (43), after that not downloaded (0).
+     */
     private void updateIssueStatus(Context context, String issuePii) {
         if (issuePii == null) {
             return;
@@ -179,10 +189,18 @@ public class ContentDownloadManager {
                 new String[]{"article_info_id"}, "issue_pii = ? AND download_status <> ?", new String[]{issuePii, "44"}, null)) {
             pending = cursor == null ? 0 : cursor.getCount();
         }
+        int queued;
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.SequentialDownloadTable.CONTENT_URI,
+                new String[]{"_id"}, "issue_pii = ? AND download_entry_type = ?",
+                new String[]{issuePii, Integer.toString(DownloadConstants.TYPE_FULL_TEXT)}, null)) {
+            queued = cursor == null ? 0 : cursor.getCount();
+        }
+        int status = pending == 0 ? 44 : queued > 0 ? 43 : 0;
         ContentValues values = new ContentValues();
-        values.put("download_status", pending == 0 ? 44 : 43);
+        values.put("download_status", status);
         context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, values,
-                "issue_pii = ? AND download_status <> ?", new String[]{issuePii, pending == 0 ? "44" : "0"});
+                "issue_pii = ? AND download_status <> ?",
+                new String[]{issuePii, status == 43 ? "0" : Integer.toString(status)});
     }
 
     static void broadcast(Context context, String action, DownloadInfo info) {

@@ -155,16 +155,27 @@ public class ContentDownloadHelperTest extends TestSupport {
     }
 
     @Test
-    public void failedDownloadLeavesTheArticleNotDownloaded() throws Exception {
+    public void failedArticleLeavesItAndTheIssueNotDownloaded() throws Exception {
         ObjectNode catalog = (ObjectNode) new ObjectMapper().readTree(CatalogServer.defaultCatalog());
         ((ObjectNode) catalog.path("files")).remove("download/article/00099260/" + ARTICLE + ".html");
         server.stop();
         server = CatalogServer.start(18089, catalog.toString());
-        ContentDownloadHelper.getInstance().startDownloadSelectedArticleFullText(app, 101, "0009-9260", ISSUE, ARTICLE);
-        waitFor(() -> statuses.size() == 2);
-        assertEquals("[42, 0]", statuses.toString());
+        ContentDownloadHelper.getInstance().downloadAllArticlesFullTextForIssue(app, ISSUE, "0009-9260");
+        waitFor(() -> statuses.size() == 10);
+        assertEquals("[42, 42, 42, 42, 42, 44, 0, 44, 44, 44]", statuses.toString());
         assertEquals(0, articleStatus(ARTICLE));
         assertFalse(articleFile(ARTICLE).exists());
+        assertEquals(0, issueStatus());
+    }
+
+    @Test
+    public void queuedMediaFileReadsDownloadingUntilItEnds() throws Exception {
+        String video = "media/S0009926026001027/video1.mp4";
+        CountDownLatch latch = holdQueue();
+        ContentDownloadManager.getInstance().startMediaDownload(app, "0009-9260", ARTICLE, video);
+        assertEquals(42, status(JBSMContract.ArticleMediaTypeTable.CONTENT_URI, "file_name", video));
+        latch.countDown();
+        waitFor(() -> status(JBSMContract.ArticleMediaTypeTable.CONTENT_URI, "file_name", video) == 44);
     }
 
     @Test

@@ -90,10 +90,9 @@ public class ArticleDetailMediaActivity extends AppBaseActivity
 
         setContentView(R.layout.activity_article_detail_media);
 
-        // finish() does not return from onCreate. The setup below still runs on whatever setupData
-        // left in the transfer model.
         if (!mPresenter.setupData(getIntent())) {
             finish();
+            return;
         }
 
         mPresenter.updateJournalNameIfNotAvailable(getApplicationContext());

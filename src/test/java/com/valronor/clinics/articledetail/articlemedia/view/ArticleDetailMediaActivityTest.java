@@ -73,6 +73,12 @@ public class ArticleDetailMediaActivityTest extends TestSupport {
     }
 
     @Test
+    public void openedWithoutItsModelItCloses() {
+        assertTrue(Robolectric.buildActivity(ArticleDetailMediaActivity.class,
+                new Intent(app, ArticleDetailMediaActivity.class)).setup().get().isFinishing());
+    }
+
+    @Test
     public void eachSupplementTypeOpensWithItsList() throws Exception {
         int[] counts = {2, 2, 1, 1, 1};
         for (SupplementType type : SupplementType.values()) {

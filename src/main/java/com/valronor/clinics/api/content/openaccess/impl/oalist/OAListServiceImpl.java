@@ -37,7 +37,8 @@ public class OAListServiceImpl implements OAListService {
         ContentServiceUtils.getClient(context)
                 .getOAListResponse(AppUtils.getSocietyName(context), lastRunTime, ContentServiceUtils.getHeaders(context))
                 .subscribeOn(Schedulers.io())
-                .subscribe(response -> store(context, response),
+                .doOnSuccess(response -> store(context, response))
+                .subscribe(response -> { },
                         e -> Log.e(getClass().getName(), "RxError on OA list call: " + e.getMessage(), e));
     }
 

@@ -1,5 +1,7 @@
 package com.valronor.clinics.api.content.openaccess.impl.oalist;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.valronor.clinics.TestSupport;
 import com.valronor.clinics.api.content.ContentServiceFactory;
 import com.valronor.clinics.bean.OAInfo;
@@ -11,11 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+
+import stubs.server.CatalogServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,5 +57,18 @@ public class OAListServiceImplTest extends TestSupport {
         app.getContentResolver().delete(JBSMContract.OpenAccessTable.CONTENT_URI, null, null);
         ContentServiceFactory.getOAListService().process(app);
         assertEquals(0, OaUtils.getOaInfo(app, Arrays.asList(OA_ISSUE, "0011-5029")).size());
+    }
+
+    @Test
+    public void anUnreadableListReachesTheErrorCallbackAndNothingIsStored() throws Exception {
+        List<Throwable> undeliverable = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undeliverable::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ObjectNode catalog = (ObjectNode) new ObjectMapper().readTree(CatalogServer.defaultCatalog());
+        ((ObjectNode) catalog.path("openAccess").path("journals").get(0)).put("oaIdentifier", "not a number");
+        restartServer(catalog.toString());
+        ContentServiceFactory.getOAListService().process(app);
+        assertEquals(0, undeliverable.size());
+        assertEquals(0, count(JBSMContract.OpenAccessTable.CONTENT_URI, null));
     }
 }
