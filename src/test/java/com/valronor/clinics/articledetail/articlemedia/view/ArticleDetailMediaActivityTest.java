@@ -75,7 +75,7 @@ public class ArticleDetailMediaActivityTest extends TestSupport {
     @Test
     public void openedWithoutItsModelItCloses() {
         assertTrue(Robolectric.buildActivity(ArticleDetailMediaActivity.class,
-                new Intent(app, ArticleDetailMediaActivity.class)).setup().get().isFinishing());
+                new Intent(app, ArticleDetailMediaActivity.class)).create().get().isFinishing());
     }
 
     @Test
