@@ -240,20 +240,21 @@ public class CatalogServer {
                 .<ObjectNode>set("articles", articles).set("issues", issues);
     }
 
-    /** One entry per posted ISSN for a known session (and its idp); none for an unknown one. */
+    /** One entry per posted ISSN for a known session (and its idp); no entry list for an unknown one. */
     private ObjectNode autz(String session, String idp, JsonNode postedIssns) {
         ArrayNode entries = JSON.createArrayNode();
         JsonNode user = session == null ? null : catalog.path("entitlements").get(session);
-        if (user != null && same(user.path("idp").asText(), idp)) {
-            for (JsonNode posted : postedIssns) {
-                JsonNode journal = journal(posted.asText());
-                ObjectNode entry = entries.addObject()
-                        .put("issn", journal == null ? posted.asText() : journal.path("journalIssn").asText());
-                JsonNode entitlement = field(user.path("journals"), posted.asText());
-                entry.put("entitled", entitlement != null);
-                if (entitlement != null) {
-                    entry.setAll((ObjectNode) entitlement);
-                }
+        if (user == null || !same(user.path("idp").asText(), idp)) {
+            return JSON.createObjectNode();
+        }
+        for (JsonNode posted : postedIssns) {
+            JsonNode journal = journal(posted.asText());
+            ObjectNode entry = entries.addObject()
+                    .put("issn", journal == null ? posted.asText() : journal.path("journalIssn").asText());
+            JsonNode entitlement = field(user.path("journals"), posted.asText());
+            entry.put("entitled", entitlement != null);
+            if (entitlement != null) {
+                entry.setAll((ObjectNode) entitlement);
             }
         }
         return JSON.createObjectNode().set("multipleIssnBean", entries);

@@ -3,6 +3,7 @@ package com.valronor.clinics.database;
 import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
@@ -516,7 +517,7 @@ public class JBSMContentProvider extends ContentProvider {
             Log.d("DbDebug", "Long executing insert, took " + (System.currentTimeMillis() - startTime) + " ms");
             Log.d("DbDebug", "INSERT: uri:" + uri + ", uritype: " + uriType, e);
         }
-        return Uri.parse(uri.getLastPathSegment() + "/" + id);
+        return ContentUris.withAppendedId(uri, id);
     }
 
     @Override
@@ -694,7 +695,7 @@ public class JBSMContentProvider extends ContentProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw e;
         }
         return cursor;
     }

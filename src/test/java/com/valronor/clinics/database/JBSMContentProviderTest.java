@@ -18,7 +18,6 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +114,7 @@ public class JBSMContentProviderTest extends TestSupport {
     }
 
     @Test
-    public void unknownUriFailsOnInsertAndGivesNullOnQuery() {
+    public void unknownUriFailsOnInsertAndQuery() {
         Uri unknown = Uri.parse("content://" + JBSMContract.AUTHORITY + "/no_such_table");
         try {
             resolver().insert(unknown, new ContentValues());
@@ -123,7 +122,12 @@ public class JBSMContentProviderTest extends TestSupport {
         } catch (IllegalArgumentException expected) {
             // as the provider says
         }
-        assertNull(resolver().query(unknown, null, null, null, null));
+        try {
+            resolver().query(unknown, null, null, null, null);
+            fail("query on an unknown URI must throw");
+        } catch (IllegalArgumentException expected) {
+            // as the provider says
+        }
     }
 
     @Test

@@ -80,12 +80,11 @@ public class AppBaseActivityPresenter {
     }
 
     /**
-     * Single.just takes an already computed value, so the count is queried on the calling thread
-     * when this method runs. subscribeOn only moves the emission.
+     * The count is queried on the io scheduler when the Single is subscribed.
      */
     public Single<Integer> getPendingDownloadCount() {
         //returns the total pending download count
-        return Single.just(ContentDownloadUtility.getInstance().getSequentialTotalPendingDownloadCount(mContext)).subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> ContentDownloadUtility.getInstance().getSequentialTotalPendingDownloadCount(mContext)).subscribeOn(Schedulers.io());
     }
 
     public String getToolbarMenuItemColor() {

@@ -49,6 +49,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
@@ -308,7 +309,7 @@ public class TocPresenter {
             // Only the most recent header is compared, so a type that reappears after a different
             // type starts a second header with the same name.
             String last = addedHeaders.get(addedHeaders.size() - 1);
-            if (!last.equals(articleType)) {
+            if (!StringUtils.equals(last, articleType)) {
               articleHeaderMismatch = true;
             }
           }
@@ -393,7 +394,7 @@ public class TocPresenter {
           }
         } else {
           // Direct Article without Header
-          if (!lastArticleType.equals(articleType)) {
+          if (!StringUtils.equals(lastArticleType, articleType)) {
             if (!children.isEmpty() && headerNode != null) {
               // Add children data into header
               headerNode.setChildren(children);
@@ -556,8 +557,8 @@ public class TocPresenter {
       return new ArticleDownloadedMapModel(bytes, downloadStatusMap);
     })
         .subscribeOn(Schedulers.newThread())
-        .observeOn(AndroidSchedulers.mainThread())
         .delay(delay, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(callback);
   }
 
@@ -589,7 +590,7 @@ public class TocPresenter {
     Single.fromCallable(() -> new ArticleHelper()
         .getAllArticlesForAnIssueFromDbForToc(context, journalIssn, issuePii, accessType,
             bookmarkFiltered, notesFiltered, mJournalOaInfo, mIssueOaInfo))
-
+        .subscribeOn(Schedulers.newThread())
         .observeOn(Schedulers.computation())
         .flatMap(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
           @Override
@@ -1153,9 +1154,9 @@ public class TocPresenter {
   }
 
   private void processArticleDownload(final DownloadInfo downloadInfo) {
-    Single.fromCallable(() -> {
+    Maybe.fromCallable(() -> {
       // Only entries of type 1222 with a non-blank id produce an ArticleInfo, and it carries only
-      // the id and the download status.
+      // the id and the download status. Other entries complete empty and reach no observer.
       if (downloadInfo.getDownloadEntryType() == 1222 &&
           !StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
         ArticleInfo articleInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
@@ -1166,7 +1167,7 @@ public class TocPresenter {
     })
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(mArticleDownloadObserver);
+        .subscribe(mArticleDownloadObserver::onSuccess, mArticleDownloadObserver::onError);
 
   }
 

@@ -2,6 +2,7 @@ package com.valronor.clinics.issue.toc.presenter;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -18,12 +19,14 @@ import com.valronor.clinics.api.ae.AEServiceFactory;
 import com.valronor.clinics.api.content.ContentServiceFactory;
 import com.valronor.clinics.bean.ArticleInfo;
 import com.valronor.clinics.bean.Subtype;
+import com.valronor.clinics.database.DBHelper;
 import com.valronor.clinics.database.JBSMContract;
 import com.valronor.clinics.dialog.CustomDialog;
 import com.valronor.clinics.issue.allissues.model.IssueDeleteModel;
 import com.valronor.clinics.issue.allissues.model.IssueInfo;
 import com.valronor.clinics.issue.model.ArticleHeaderNode;
 import com.valronor.clinics.issue.toc.model.ArticleDeleteModel;
+import com.valronor.clinics.issue.toc.model.ArticleDownloadedMapModel;
 import com.valronor.clinics.issue.toc.model.TocTransferModel;
 import com.valronor.clinics.login.model.LoginAuthorizationModel;
 import com.valronor.clinics.theme.ThemeHelper;
@@ -41,6 +44,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -49,6 +55,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,11 +73,13 @@ public class TocPresenterTest extends TestSupport {
     static class Got<T> implements SingleObserver<T> {
         T value;
         Throwable error;
+        Thread thread;
 
         public void onSubscribe(Disposable d) {
         }
 
         public void onSuccess(T t) {
+            thread = Thread.currentThread();
             value = t;
         }
 
@@ -124,7 +133,7 @@ public class TocPresenterTest extends TestSupport {
 
     private void setArticle(String id, String column, Object value) {
         ContentValues values = new ContentValues();
-        values.put(column, value.toString());
+        values.put(column, Objects.toString(value, null));
         app.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values, "article_info_id = ?",
                 new String[]{id});
     }
@@ -165,6 +174,57 @@ public class TocPresenterTest extends TestSupport {
         assertEquals("Original Article", subTypes.get(0).getName());
         assertEquals("Cardiology", subTypes.get(1).getName());
         assertEquals(1, subTypes.get(1).getPosition());
+    }
+
+    @Test
+    public void articlesWithoutATypeStandBetweenTheHeaders() throws Exception {
+        load();
+        for (String id : new String[]{CARDIOLOGY, ONCOLOGY, "S0009926026001040"}) {
+            setArticle(id, "article_type", null);
+        }
+        Got<List<Object>> got = new Got<>();
+        presenter.processBookmarkFiltering(screen, got);
+        List<Object> toc = got.await();
+        assertEquals(5, toc.size());
+        assertEquals(CARDIOLOGY, ((ArticleInfo) toc.get(1)).getArticleInfoId());
+        assertEquals("Seminar", ((ArticleHeaderNode) toc.get(4)).getType());
+    }
+
+    @Test
+    public void databaseReloadLeavesTheCallingThreadFree() throws Exception {
+        load();
+        SQLiteDatabase db = DBHelper.getInstance(app).getWritableDatabase();
+        CountDownLatch began = new CountDownLatch(1);
+        CountDownLatch returned = new CountDownLatch(1);
+        boolean[] freed = {false};
+        Thread writer = new Thread(() -> {
+            db.beginTransaction();
+            began.countDown();
+            try {
+                freed[0] = returned.await(3, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            } finally {
+                db.endTransaction();
+            }
+        });
+        writer.start();
+        began.await();
+        Got<List<Object>> got = new Got<>();
+        presenter.processBookmarkFiltering(screen, got);
+        returned.countDown();
+        writer.join();
+        assertTrue(freed[0]);
+        assertEquals(5, articles(got.await()).size());
+    }
+
+    @Test
+    public void refreshDeliversOnTheMainThreadAfterItsDelay() throws Exception {
+        load();
+        presenter.setIssueInfo(new IssueInfo("S0009926026X00123", ISSN));
+        Got<ArticleDownloadedMapModel> got = new Got<>();
+        presenter.refreshContent(app, got, 50);
+        got.await();
+        assertSame(Thread.currentThread(), got.thread);
     }
 
     @Test

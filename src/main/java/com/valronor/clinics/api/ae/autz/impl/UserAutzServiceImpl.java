@@ -8,6 +8,8 @@ import com.valronor.clinics.api.ae.autz.UserAutzService;
 import com.valronor.clinics.authorization.model.UserAutzModel;
 import com.valronor.clinics.login.model.LoginAuthorizationModel;
 
+import org.apache.commons.lang3.StringUtils;
+
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 
@@ -48,7 +50,8 @@ public class UserAutzServiceImpl implements UserAutzService {
     }
 
     /**
-     * An empty response list returns an immutable empty list and skips handleProductAuthorization.
+     * A missing or empty response list returns an immutable empty list and skips
+     * handleProductAuthorization.
      * A non-empty list is mapped entry by entry before that handler sees it.
      */
     private List<UserAutzModel> transformNetworkModelToUserAutzList(Context context,
@@ -56,7 +59,7 @@ public class UserAutzServiceImpl implements UserAutzService {
                                                                     LoginAuthorizationModel loginAuthorizationModel) {
 
         List<UserAutzListResponseEntitledBean> responseBeanList = responseBeans.getUserAutzResponseEntitledBeanList();
-        if (responseBeanList.isEmpty()) {
+        if (responseBeanList == null || responseBeanList.isEmpty()) {
             return Collections.emptyList();
         }
         List<UserAutzModel> result = new ArrayList<>();
@@ -65,8 +68,9 @@ public class UserAutzServiceImpl implements UserAutzService {
             if (each == null) {
                 continue;
             }
-            // Hyphens are stripped from the ISSN, so "1234-5678" becomes "12345678".
-            String issn = each.getJournalIssn().replaceAll("-", "");
+            // Hyphens are stripped from the ISSN, so "1234-5678" becomes "12345678". A missing ISSN
+            // stays null.
+            String issn = StringUtils.replace(each.getJournalIssn(), "-", "");
             UserAutzModel userAutzModel = new UserAutzModel(
                     issn,
                     each.getDescription(),

@@ -107,8 +107,9 @@ abstract class SyncJournalHelper {
                 Cursor journalFromDBCursor = context.getContentResolver()
                         .query(JBSMContract.JournalsTable.CONTENT_URI,
                                 new String[]{"issn", "_id"}, null, null, null)) {
-            // An empty journals table has nothing to sync, and the server list is not read.
-            if ((journalFromDBCursor == null) || (journalFromDBCursor.getCount() == 0)) {
+            // An empty journals table has nothing to sync, and the server list is not read. A null
+            // server list keeps the stored journals, as other null lists keep their stored rows.
+            if ((journalList == null) || (journalFromDBCursor == null) || (journalFromDBCursor.getCount() == 0)) {
                 return;
             }
             Set<String> journalSetFromServer = initJournalListFromServer(journalList);

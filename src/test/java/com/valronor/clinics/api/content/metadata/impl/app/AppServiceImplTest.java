@@ -85,6 +85,17 @@ public class AppServiceImplTest extends TestSupport {
     }
 
     @Test
+    public void answerWithoutJournalsKeepsTheStoredOnes() throws Exception {
+        ContentServiceFactory.getAppMetadataService().process(app).blockingGet();
+        ObjectNode catalog = (ObjectNode) new ObjectMapper().readTree(CatalogServer.defaultCatalog());
+        ((ObjectNode) catalog.path("app")).putNull("journals");
+        restartServer(catalog.toString());
+
+        assertEquals(200, ContentServiceFactory.getAppMetadataService().process(app).blockingGet().getStatusCode());
+        assertEquals(2, count(JBSMContract.JournalsTable.CONTENT_URI, null));
+    }
+
+    @Test
     public void nonSuccessStatusStoresNothing() throws Exception {
         ObjectNode catalog = (ObjectNode) new ObjectMapper().readTree(CatalogServer.defaultCatalog());
         catalog.putObject("statusCodes").put("metadata/app", 500);
