@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -174,7 +175,7 @@ public class ArticleDetailTableFragment extends Fragment {
         if (mPresenter != null && menuItem != null) {
             // mutate() gives this item its own drawable state, so tinting it does not change other
             // uses of the same icon resource.
-            androidx.core.graphics.drawable.DrawableCompat.setTint(menuItem.getIcon().mutate(),
+            DrawableCompat.setTint(menuItem.getIcon().mutate(),
                     Color.parseColor(mPresenter.getThemeModel().getColorToolBarMenuItem()));
         }
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.annimon.stream.Stream;
@@ -49,6 +50,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -982,7 +984,7 @@ public class TocPresenter {
 
     // The read flag is written only for a new, unread issue, and the result is ignored.
     if (getIssueInfo().isNewIssue() && !getIssueInfo().isIssueRead()) {
-      io.reactivex.Completable.fromAction(() -> new IssueHelper().setIssueRead(context.getApplicationContext(),
+      Completable.fromAction(() -> new IssueHelper().setIssueRead(context.getApplicationContext(),
           getIssueInfo().getIssuePII()))
           .subscribeOn(Schedulers.newThread())
           .subscribe(AppUtils.getEmptyObserver());
@@ -1029,11 +1031,11 @@ public class TocPresenter {
       // mutate() gives this view its own drawable state, so tinting does not recolor other views
       // sharing the same drawable. Color.parseColor throws on an invalid string, so the theme
       // model must hold a valid accent color.
-      androidx.core.graphics.drawable.DrawableCompat.setTintList(imageViewBookmarkAdd.getDrawable().mutate(),
+      DrawableCompat.setTintList(imageViewBookmarkAdd.getDrawable().mutate(),
           isFilterSelected ? ColorStateList.valueOf(Color.WHITE) :
               ColorStateList.valueOf(Color.parseColor(getThemeModel().getColorAccent())));
 
-      androidx.core.graphics.drawable.DrawableCompat.setTint(imageViewBookmarkAdd.getDrawable().mutate(), isFilterSelected
+      DrawableCompat.setTint(imageViewBookmarkAdd.getDrawable().mutate(), isFilterSelected
           ? Color.WHITE :
           Color.parseColor(getThemeModel().getColorAccent()));
 
@@ -1043,7 +1045,7 @@ public class TocPresenter {
       // When the action is not available, the card stays white and the icon and text are greyed
       // out, whatever the selection.
       cardView.setCardBackgroundColor(Color.WHITE);
-      androidx.core.graphics.drawable.DrawableCompat.setTint(imageViewBookmarkAdd.getDrawable().mutate(), Color.LTGRAY);
+      DrawableCompat.setTint(imageViewBookmarkAdd.getDrawable().mutate(), Color.LTGRAY);
       textViewFilter.setTextColor(Color.LTGRAY);
     }
   }
@@ -1064,10 +1066,10 @@ public class TocPresenter {
     }
     if (isFilterSelected) {
       textViewFilter.setTextColor(Color.parseColor(getThemeModel().getColorAccent()));
-      androidx.core.graphics.drawable.DrawableCompat.setTint(imageViewBookmarkAdd.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
+      DrawableCompat.setTint(imageViewBookmarkAdd.getDrawable().mutate(), Color.parseColor(getThemeModel().getColorAccent()));
     } else {
       textViewFilter.setTextColor(Color.LTGRAY);
-      androidx.core.graphics.drawable.DrawableCompat.setTint(imageViewBookmarkAdd.getDrawable().mutate(), Color.LTGRAY);
+      DrawableCompat.setTint(imageViewBookmarkAdd.getDrawable().mutate(), Color.LTGRAY);
     }
   }
 

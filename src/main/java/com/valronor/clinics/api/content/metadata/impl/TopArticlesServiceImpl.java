@@ -19,6 +19,7 @@ import com.valronor.clinics.utils.AppUtils;
 import com.valronor.clinics.utils.OaUtils;
 import com.valronor.clinics.utils.SerialExecutor;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
@@ -216,7 +217,7 @@ public class TopArticlesServiceImpl implements TopArticlesService {
                                         journalId, journalIssn, articleContentApi)
                         )
                 )
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

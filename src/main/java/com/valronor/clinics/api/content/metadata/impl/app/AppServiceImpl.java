@@ -24,6 +24,7 @@ import com.valronor.clinics.utils.AppUtils;
 import com.valronor.clinics.utils.PushNotificationUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 
@@ -142,7 +143,7 @@ public class AppServiceImpl implements AppService {
         // Reads the last app metadata call date from the database. The caller uses it to decide
         // whether to refresh.
         Single.fromCallable(() -> fetchLastAppMetadataCallDate(context))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(subscriber);
     }
 
@@ -154,8 +155,8 @@ public class AppServiceImpl implements AppService {
         String societyName = AppUtils.getSocietyName(context);
         return ContentServiceUtils.getClient(context)
                 .getAppData(societyName, ContentServiceUtils.getHeaders(context))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .flatMap(
                         response -> Single.just(postProcessResponse(context, response))
                 );
@@ -167,8 +168,8 @@ public class AppServiceImpl implements AppService {
         String societyName = AppUtils.getSocietyName(context);
         ContentServiceUtils.getClient(context)
                 .getAppData(societyName, ContentServiceUtils.getHeaders(context))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .flatMap(
                         response -> Single.just(postProcessResponse(context, response))
                 )
