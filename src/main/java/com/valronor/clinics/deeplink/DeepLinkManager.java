@@ -78,18 +78,18 @@ public class DeepLinkManager {
      * home, then journal home, then article detail. When journal data is missing or the target
      * content is not stored, it returns splash alone.
      */
-    private Intent[] getDeepLinkStackIntent(Context mContext, boolean isMultiJournalApp,
+    private Intent[] getDeepLinkStackIntent(Context context, boolean isMultiJournalApp,
                                             DeepLinkInfoModel deepLinkInfoModel) {
-        ArrayList<Intent> mIntentStack = new ArrayList<>();
+        ArrayList<Intent> intentStack = new ArrayList<>();
 
         // Must run first: it fills the navigation models on deepLinkInfoModel, and the clones
         // below carry that model as an extra.
-        Intent existingIntent = getIntentWithDataForPushDeepLinkSection(mContext, deepLinkInfoModel);
+        Intent existingIntent = getIntentWithDataForPushDeepLinkSection(context, deepLinkInfoModel);
 
         // The multi-journal home sits at the bottom only in a multi-journal app. It is also the
         // only intent here with CLEAR_TASK.
         if (isMultiJournalApp && existingIntent != null) {
-            createMultiJournalIntent(mContext, mIntentStack, deepLinkInfoModel, existingIntent);
+            createMultiJournalIntent(context, intentStack, deepLinkInfoModel, existingIntent);
         }
 
         boolean isSplashScreenNeeded = true;
@@ -102,29 +102,29 @@ public class DeepLinkManager {
                 case AIP:
                 case USAGE:
                 case MEDICAL_ALERT_FEED_CENTRAL_JOURNAL:
-                    createJournalIntent(mContext, deepLinkInfoModel, mIntentStack, existingIntent);
+                    createJournalIntent(context, deepLinkInfoModel, intentStack, existingIntent);
 
                     isSplashScreenNeeded = false;
                     break;
 
                 case AIP_ARTICLE:
-                    createJournalIntent(mContext, deepLinkInfoModel, mIntentStack, existingIntent);
+                    createJournalIntent(context, deepLinkInfoModel, intentStack, existingIntent);
 
-                    if (new ArticleHelper().isArticleExist(mContext, deepLinkInfoModel.getArticleInfoId())) {
-                        createArticleDetailActivityIntent(mContext, deepLinkInfoModel, mIntentStack, existingIntent);
+                    if (new ArticleHelper().isArticleExist(context, deepLinkInfoModel.getArticleInfoId())) {
+                        createArticleDetailActivityIntent(context, deepLinkInfoModel, intentStack, existingIntent);
 
                         isSplashScreenNeeded = false;
                     }
                     break;
 
                 case ISSUE_ARTICLE:
-                    createJournalIntent(mContext, deepLinkInfoModel, mIntentStack, existingIntent);
+                    createJournalIntent(context, deepLinkInfoModel, intentStack, existingIntent);
 
                     // Either the issue or the article being stored is enough to open article
                     // detail.
-                    if (new IssueHelper().isIssueExist(mContext, deepLinkInfoModel.getIssuePii()) ||
-                            new ArticleHelper().isArticleExist(mContext, deepLinkInfoModel.getArticleInfoId())) {
-                        createArticleDetailActivityIntent(mContext, deepLinkInfoModel, mIntentStack, existingIntent);
+                    if (new IssueHelper().isIssueExist(context, deepLinkInfoModel.getIssuePii()) ||
+                            new ArticleHelper().isArticleExist(context, deepLinkInfoModel.getArticleInfoId())) {
+                        createArticleDetailActivityIntent(context, deepLinkInfoModel, intentStack, existingIntent);
 
                         isSplashScreenNeeded = false;
                     }
@@ -134,9 +134,9 @@ public class DeepLinkManager {
 
                     // No separate TOC intent is built; the journal intent carries the
                     // TocTransferModel inside the info extra.
-                    createJournalIntent(mContext, deepLinkInfoModel, mIntentStack, existingIntent);
+                    createJournalIntent(context, deepLinkInfoModel, intentStack, existingIntent);
 
-                    if (new IssueHelper().isIssueExist(mContext, deepLinkInfoModel.getIssuePii())) {
+                    if (new IssueHelper().isIssueExist(context, deepLinkInfoModel.getIssuePii())) {
                         isSplashScreenNeeded = false;
                     }
                     break;
@@ -151,57 +151,57 @@ public class DeepLinkManager {
 
         // Splash discards anything stacked above, including the multi-journal and journal intents.
         if (existingIntent == null || isSplashScreenNeeded) {
-            clearStackIntentsAndCreateSplashIntent(mContext, mIntentStack);
+            clearStackIntentsAndCreateSplashIntent(context, intentStack);
         }
 
-        return mIntentStack.toArray(new Intent[mIntentStack.size()]);
+        return intentStack.toArray(new Intent[intentStack.size()]);
     }
 
-    private void createMultiJournalIntent(Context context, ArrayList<Intent> mIntentStack, DeepLinkInfoModel deepLinkInfoModel, Intent existingIntent) {
+    private void createMultiJournalIntent(Context context, ArrayList<Intent> intentStack, DeepLinkInfoModel deepLinkInfoModel, Intent existingIntent) {
         // Each screen gets its own clone, so setClass and extras on one leave the base intent and
         // the others untouched.
         Intent multiJournalHomeScreenActivity = (Intent) existingIntent.clone();
         multiJournalHomeScreenActivity.setClass(context, MultiJournalHomeScreenActivity.class);
         multiJournalHomeScreenActivity.putExtra(context.getString(R.string.EXTRA_DEEP_LINK_INFO), deepLinkInfoModel);
         multiJournalHomeScreenActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        mIntentStack.add(multiJournalHomeScreenActivity);
+        intentStack.add(multiJournalHomeScreenActivity);
     }
 
-    private void clearStackIntentsAndCreateSplashIntent(Context context, ArrayList<Intent> mIntentStack) {
+    private void clearStackIntentsAndCreateSplashIntent(Context context, ArrayList<Intent> intentStack) {
         // After this, splash is always the only intent in the stack.
-        if (mIntentStack != null && !mIntentStack.isEmpty()) {
-            mIntentStack.clear();
+        if (intentStack != null && !intentStack.isEmpty()) {
+            intentStack.clear();
         }
         Intent splashActivityIntent = new Intent(context, SplashActivity.class);
         splashActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         splashActivityIntent.putExtra(context.getString(R.string.key_is_splash_launch_from_push), true);
-        mIntentStack.add(splashActivityIntent);
+        intentStack.add(splashActivityIntent);
     }
 
-    private void createJournalIntent(Context context, DeepLinkInfoModel deepLinkInfoModel, ArrayList<Intent> mIntentStack, Intent existingIntent) {
+    private void createJournalIntent(Context context, DeepLinkInfoModel deepLinkInfoModel, ArrayList<Intent> intentStack, Intent existingIntent) {
         Intent journalHomeScreenActivityIntent = (Intent) existingIntent.clone();
         journalHomeScreenActivityIntent.setClass(context, JournalHomeScreenActivity.class);
         journalHomeScreenActivityIntent.putExtra(context.getString(R.string.EXTRA_DEEP_LINK_INFO), deepLinkInfoModel);
-        mIntentStack.add(journalHomeScreenActivityIntent);
+        intentStack.add(journalHomeScreenActivityIntent);
     }
 
-    private void createArticleDetailActivityIntent(Context context, DeepLinkInfoModel deepLinkInfoModel, ArrayList<Intent> mIntentStack, Intent existingIntent) {
+    private void createArticleDetailActivityIntent(Context context, DeepLinkInfoModel deepLinkInfoModel, ArrayList<Intent> intentStack, Intent existingIntent) {
         Intent articleDetailActivityIntent = (Intent) existingIntent.clone();
         articleDetailActivityIntent.setClass(context, ArticleDetailActivity.class);
         articleDetailActivityIntent.putExtra(context.getString(R.string.EXTRA_DEEP_LINK_INFO), deepLinkInfoModel);
-        mIntentStack.add(articleDetailActivityIntent);
+        intentStack.add(articleDetailActivityIntent);
     }
 
     /**
      * Fills the navigation models of the deep link from the stored journal and issue data.
      * Returns null when that data is not in the database.
      */
-    private Intent getIntentWithDataForPushDeepLinkSection(Context activity, DeepLinkInfoModel deepLinkInfoModel) {
+    private Intent getIntentWithDataForPushDeepLinkSection(Context context, DeepLinkInfoModel deepLinkInfoModel) {
         // Any exception is printed and yields null. The caller treats that like a missing journal
         // and falls back to splash.
         try {
             DeepLinkIntentModel deepLinkIntentModel = DatabaseQueries.
-                    getDeepLinkIntentModelWithJournalAndIssueData(activity,deepLinkInfoModel);
+                    getDeepLinkIntentModelWithJournalAndIssueData(context,deepLinkInfoModel);
 
             //Journal of the link is not in db
             if(deepLinkIntentModel == null){

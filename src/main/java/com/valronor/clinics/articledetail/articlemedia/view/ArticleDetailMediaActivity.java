@@ -63,8 +63,8 @@ public class ArticleDetailMediaActivity extends AppBaseActivity
             //do nothing
         }
         @Override
-        public void onDownloadingUpdateBadge(int i) {
-            updateDownloadBadge(i);
+        public void onDownloadingUpdateBadge(int badgeCount) {
+            updateDownloadBadge(badgeCount);
         }
 
         @Override

@@ -178,8 +178,8 @@ public class TocPresenter {
     return mFirstTimeNotesFiltered;
   }
 
-  public void setFirstTimeNotesFiltered(boolean mFirstTimeNotesFiltered) {
-    this.mFirstTimeNotesFiltered = mFirstTimeNotesFiltered;
+  public void setFirstTimeNotesFiltered(boolean firstTimeNotesFiltered) {
+    this.mFirstTimeNotesFiltered = firstTimeNotesFiltered;
   }
 
   public boolean isFirstTimeBookmarkFiltered() {
@@ -190,28 +190,28 @@ public class TocPresenter {
     return mNotesSelected;
   }
 
-  public void setNotesSelected(boolean mNotesSelected) {
-    this.mNotesSelected = mNotesSelected;
+  public void setNotesSelected(boolean notesSelected) {
+    this.mNotesSelected = notesSelected;
   }
 
   public boolean isBookmarkSelected() {
     return mBookmarkSelected;
   }
 
-  public void setBookmarkSelected(boolean mBookmarkSelected) {
-    this.mBookmarkSelected = mBookmarkSelected;
+  public void setBookmarkSelected(boolean bookmarkSelected) {
+    this.mBookmarkSelected = bookmarkSelected;
   }
 
-  public void setFirstTimeBookmarkFiltered(boolean mFirstTimeBookmarkFiltered) {
-    this.mFirstTimeBookmarkFiltered = mFirstTimeBookmarkFiltered;
+  public void setFirstTimeBookmarkFiltered(boolean firstTimeBookmarkFiltered) {
+    this.mFirstTimeBookmarkFiltered = firstTimeBookmarkFiltered;
   }
 
   public boolean isFirstTimeLaunch() {
     return mFirstTimeLaunch;
   }
 
-  public void setFirstTImeLaunch(boolean firstTImeLaunch) {
-    mFirstTimeLaunch = firstTImeLaunch;
+  public void setFirstTImeLaunch(boolean firstTimeLaunch) {
+    mFirstTimeLaunch = firstTimeLaunch;
   }
 
   public int getBookmarkCount() {
@@ -246,27 +246,27 @@ public class TocPresenter {
    * This method handles the article list, and prepares a list of header node data
    * which will display into toc category view.
    *
-   * @param mArticleInfoList articles of the issue
+   * @param articleInfoList articles of the issue
    * @return list of header nodes and articles without header
    */
   private List<Object> transformArticleInfoListToHeaderBasedListForIssueToc(List<ArticleInfo>
-      mArticleInfoList) {
+      articleInfoList) {
     // Builds a flat list for the toc. Each run of adjacent articles with the same non-blank type
     // becomes one ArticleHeaderNode holding those articles as children. Articles with a blank type
     // are placed directly in the list between the headers. For types [A, A, B, "", C] the result
     // is [header A {a1, a2}, header B {b1}, the untyped article, header C {c1}]. Null or empty
     // input yields an empty list.
     List<Object> listOfHeaderAndChildren = null;
-    if (mArticleInfoList != null && !mArticleInfoList.isEmpty()) {
+    if (articleInfoList != null && !articleInfoList.isEmpty()) {
       listOfHeaderAndChildren = new ArrayList<>();
       List<String> addedHeaders = new ArrayList<>();
       List children = new ArrayList<>();
-      Set<String> mFinalSubTypeList = new LinkedHashSet<>();
+      Set<String> finalSubTypeList = new LinkedHashSet<>();
       int index = 0;
       ArticleInfo articleInfo;
 
       // Initial value;
-      ArticleInfo lastArticleInfo = mArticleInfoList.get(0);
+      ArticleInfo lastArticleInfo = articleInfoList.get(0);
       String lastArticleType = "-1";
       String articleType;
       ArticleHeaderNode headerNode = null;
@@ -278,8 +278,8 @@ public class TocPresenter {
 
       // Cycling to all AI objects and process and prepare list of HeaderEntry what  Header info with
       // Children (Actual Header and its related articles)
-      while (index < mArticleInfoList.size()) {
-        articleInfo = mArticleInfoList.get(index);
+      while (index < articleInfoList.size()) {
+        articleInfo = articleInfoList.get(index);
         insertDownloadStatusInArticlesDownloadMap(articleInfo.getArticleInfoId(), articleInfo.getDownloadStatus());
 
         /**
@@ -361,7 +361,7 @@ public class TocPresenter {
               for (int count = 0; count < subTypeArray.length; count++) {
                 tempSubType = subTypeArray[count];
                 if (!addedHeaders.contains(tempSubType)) {
-                  mFinalSubTypeList.add(tempSubType);
+                  finalSubTypeList.add(tempSubType);
                   Subtype subtype = new Subtype(tempSubType, true, count);
                   articleInfo.getSubTypesList().add(subtype);
                 }
@@ -381,7 +381,7 @@ public class TocPresenter {
 
           // The last article closes the open header here, since no later type change will trigger
           // the flush above.
-          if (mArticleInfoList.size() == (index + 1)) {
+          if (articleInfoList.size() == (index + 1)) {
             if (!children.isEmpty() && headerNode != null) {
               // Add children data into header
               headerNode.setChildren(children);
@@ -546,14 +546,14 @@ public class TocPresenter {
         callback);
   }
 
-  public void refreshContent(Context mContext, SingleObserver<ArticleDownloadedMapModel> callback, int delay) {
+  public void refreshContent(Context context, SingleObserver<ArticleDownloadedMapModel> callback, int delay) {
     // Reads download status and counts for the current issue's articles, then sums the file size
     // over the map's keys. getIssueInfo() must be non-null, and delay is in milliseconds.
     Single.fromCallable(() -> {
       Map downloadStatusMap = DatabaseQueries
-          .getArticleDownloadStatusNotesAndBookmarkCountUpdates(mContext, getIssueInfo().getIssuePII());
+          .getArticleDownloadStatusNotesAndBookmarkCountUpdates(context, getIssueInfo().getIssuePII());
 
-      String bytes = new ArticleHelper().getDownloadedArticlesFileSize(mContext,
+      String bytes = new ArticleHelper().getDownloadedArticlesFileSize(context,
           new ArrayList<>(downloadStatusMap.keySet()));
 
       return new ArticleDownloadedMapModel(bytes, downloadStatusMap);
@@ -620,14 +620,14 @@ public class TocPresenter {
    * Start downloading of abstract of all article's of particular issue
    *
    * @param context the calling Context
-   * @param mArticleInfoList articles of the issue
+   * @param articleInfoList articles of the issue
    */
-  private void startAbstractDownloading(Context context, List<ArticleInfo> mArticleInfoList) {
+  private void startAbstractDownloading(Context context, List<ArticleInfo> articleInfoList) {
     /** This method is use to start abstract downloading of the articles if it not
      * downloaded **/
     ContentDownloadManager.getInstance()
         .startAbstractArticleDownload(context, mTocTransferModel.getJournalIssn(),
-            mTocTransferModel.getJournalId(), mTocTransferModel.getIssuePii(), mArticleInfoList);
+            mTocTransferModel.getJournalId(), mTocTransferModel.getIssuePii(), articleInfoList);
   }
 
   /**
@@ -896,8 +896,8 @@ public class TocPresenter {
     return mIssueDownloadRequest;
   }
 
-  public void setIssueDownloadRequest(boolean mIssueDownloadRequest) {
-    this.mIssueDownloadRequest = mIssueDownloadRequest;
+  public void setIssueDownloadRequest(boolean issueDownloadRequest) {
+    this.mIssueDownloadRequest = issueDownloadRequest;
   }
 
   public void downloadIssue() {
@@ -1073,26 +1073,26 @@ public class TocPresenter {
     }
   }
 
-  public void deleteArticleConfirmation(final Context mContext, final int adapterPosition, final View parentView, final ArticleInfo articleInfo
+  public void deleteArticleConfirmation(final Context context, final int adapterPosition, final View parentView, final ArticleInfo articleInfo
       , SingleObserver<ArticleDeleteModel> callback) {
     // An article with a bookmark or a note cannot be deleted from this dialog; it shows only a
     // dismiss button labelled OK. Otherwise Cancel and Delete are offered.
     boolean containsNoteOrBookmark = articleInfo.isArticleBookmarked() ||
         articleInfo.isNoteAdded();
-    String message = containsNoteOrBookmark ? mContext.getString(R.string.cd_article_bookmark_note_delete_msg)
-        : mContext.getResources().getString(R.string.cd_message);
-    String diologButtonText = containsNoteOrBookmark ? mContext.getString(R.string.ok) :
-        mContext.getString(R.string.cancel);
-    String title = containsNoteOrBookmark ? mContext.getResources().getString(R.string.cd_article_bookmark_title) :
-        mContext.getResources().getString(R.string.cd_title);
+    String message = containsNoteOrBookmark ? context.getString(R.string.cd_article_bookmark_note_delete_msg)
+        : context.getResources().getString(R.string.cd_message);
+    String dialogButtonText = containsNoteOrBookmark ? context.getString(R.string.ok) :
+        context.getString(R.string.cancel);
+    String title = containsNoteOrBookmark ? context.getResources().getString(R.string.cd_article_bookmark_title) :
+        context.getResources().getString(R.string.cd_title);
 
-    AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style
+    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style
         .AppThemeAlertDialog);
     builder.setTitle(title);
     builder.setMessage(message);
-    builder.setNegativeButton(diologButtonText, (dialog, which) -> dialog.dismiss());
+    builder.setNegativeButton(dialogButtonText, (dialog, which) -> dialog.dismiss());
     if (!containsNoteOrBookmark) {
-      builder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) ->
+      builder.setPositiveButton(context.getString(R.string.delete), (dialog, which) ->
           processContentDeletionForArticle(new ArticleDeleteModel(adapterPosition, parentView, articleInfo), callback));
     }
     UIUtils.displayAlertDialogWithThemeButtonTextColor(builder, Color.parseColor(getThemeModel()
@@ -1117,8 +1117,8 @@ public class TocPresenter {
   /**
    * Show alert dialog on delete button click, provide delete issue and cancel delete issue operation
    */
-  public void handleIssueDeleteOperation(final Context mContext, final SingleObserver<IssueDeleteModel> callback) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
+  public void handleIssueDeleteOperation(final Context context, final SingleObserver<IssueDeleteModel> callback) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
     // The builder uses the argument context, but the strings come from the field mContext, so both
     // must be available.
     builder.setTitle(this.mContext.getResources().getString(R.string.alert));

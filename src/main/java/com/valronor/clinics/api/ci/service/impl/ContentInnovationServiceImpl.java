@@ -27,8 +27,8 @@ public class ContentInnovationServiceImpl implements ContentInnovationService{
                 .flatMap(new Function<ContentInnovationResponseBean, SingleSource<ContentInnovationResponseBean>>() {
 
                     @Override
-                    public SingleSource<ContentInnovationResponseBean> apply(final ContentInnovationResponseBean wallpaperResponse) throws Exception {
-                        return Single.just(wallpaperResponse);
+                    public SingleSource<ContentInnovationResponseBean> apply(final ContentInnovationResponseBean contentInnovationResponse) throws Exception {
+                        return Single.just(contentInnovationResponse);
                     }
                 });
     }

@@ -113,12 +113,12 @@ public class AppServiceImpl implements AppService {
      */
     private ArrayList<ContentProviderOperation> parseSocietyLinks(List<SocietyLinkBean> appSocietyLinks, int appId) {
         return Stream.of(appSocietyLinks).map(societyLinkBean -> {
-            ContentProviderOperation.Builder autorBuilder =
+            ContentProviderOperation.Builder societyLinkBuilder =
                     ContentProviderOperation.newInsert(JBSMContract.SocietyLinkTable.CONTENT_URI);
-            autorBuilder.withValue("society_id", appId);
-            autorBuilder.withValue("society_link_title", societyLinkBean.getUrlTitle());
-            autorBuilder.withValue("society_link_url", societyLinkBean.getUrl()).withYieldAllowed(true);
-            return autorBuilder.build();
+            societyLinkBuilder.withValue("society_id", appId);
+            societyLinkBuilder.withValue("society_link_title", societyLinkBean.getUrlTitle());
+            societyLinkBuilder.withValue("society_link_url", societyLinkBean.getUrl()).withYieldAllowed(true);
+            return societyLinkBuilder.build();
         }).collect(Collectors.toCollection(ArrayList::new));
     }
 

@@ -94,12 +94,12 @@ abstract class SyncJournalHelper {
      * value matches. A journal with ID 12 adds its ISSN and "12".
      */
     private static Set<String> initJournalListFromServer(List<JournalBean> journalList) {
-        Set<String> journalSet1 = new LinkedHashSet<>();
+        Set<String> journalSet = new LinkedHashSet<>();
         for (JournalBean journalBean : journalList) {
-            journalSet1.add(journalBean.getJournalIssn());
-            journalSet1.add(Integer.toString(journalBean.getJournalId()));
+            journalSet.add(journalBean.getJournalIssn());
+            journalSet.add(Integer.toString(journalBean.getJournalId()));
         }
-        return journalSet1;
+        return journalSet;
     }
 
     public static void syncJournals(Context context, List<JournalBean> journalList) {
