@@ -148,9 +148,11 @@ public class ArticleHelper {
     public void updateArticleDownloadStatus(Context context, String articleInfoId, boolean downloaded,
                                             boolean cancelled) {
         ContentValues values = new ContentValues();
-        values.put("download_status", downloaded ? 44 : cancelled ? 0 : 42);
+        values.put("download_status", downloaded ? DownloadConstants.STATUS_DOWNLOADED
+                : cancelled ? DownloadConstants.STATUS_NOT_DOWNLOADED : DownloadConstants.STATUS_DOWNLOADING);
         context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values,
-                "article_info_id = ? AND download_status <> ?", new String[]{articleInfoId, "44"});
+                "article_info_id = ? AND download_status <> ?",
+                new String[]{articleInfoId, Integer.toString(DownloadConstants.STATUS_DOWNLOADED)});
     }
 
     /**
@@ -179,7 +181,7 @@ public class ArticleHelper {
             }
         }
         ContentValues values = new ContentValues();
-        values.put("download_status", 0);
+        values.put("download_status", DownloadConstants.STATUS_NOT_DOWNLOADED);
         context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, values, "issue_pii = ?",
                 new String[]{pii});
         return deleted;
@@ -193,7 +195,7 @@ public class ArticleHelper {
         String articleInfoId = articleInfo.getArticleInfoId();
         boolean deleted = deleteArticleFiles(context, articleInfoId);
         ContentValues values = new ContentValues();
-        values.put("download_status", 0);
+        values.put("download_status", DownloadConstants.STATUS_NOT_DOWNLOADED);
         context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, values,
                 "issue_pii IN (SELECT issue_pii FROM article WHERE article_info_id = ?)", new String[]{articleInfoId});
         return deleted;
@@ -205,7 +207,7 @@ public class ArticleHelper {
             FileUtils.deleteQuietly(folder);
         }
         ContentValues values = new ContentValues();
-        values.put("download_status", 0);
+        values.put("download_status", DownloadConstants.STATUS_NOT_DOWNLOADED);
         String[] args = {articleInfoId};
         context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values, "article_info_id = ?", args);
         context.getContentResolver().update(JBSMContract.ArticleMediaTypeTable.CONTENT_URI, values,

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import com.valronor.clinics.bean.model.IssueBean;
 import com.valronor.clinics.database.DatabaseQueries;
 import com.valronor.clinics.database.JBSMContract;
+import com.valronor.clinics.download.manager.utils.DownloadConstants;
 import com.valronor.clinics.issue.allissues.model.IssueInfo;
 import com.valronor.clinics.utils.AppUtils;
 
@@ -86,7 +87,7 @@ public class IssueHelper {
                 new String[]{issueInfo.getIssuePII()}, null)) {
             while (c != null && c.moveToNext()) {
                 articleInfoIds.add(c.getString(0));
-                downloaded += c.getInt(1) == 44 ? 1 : 0;
+                downloaded += c.getInt(1) == DownloadConstants.STATUS_DOWNLOADED ? 1 : 0;
                 bookmarks += c.getInt(2);
                 notes += c.getInt(3);
             }

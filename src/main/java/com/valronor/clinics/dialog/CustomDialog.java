@@ -15,7 +15,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class CustomDialog {
 
-    private static final int TYPE_LOGIN = 1;
+    public static final int TYPE_LOGIN = 1;
 
     private final Context mContext;
     private final AccessParameters mAccessParameters;
@@ -34,9 +34,9 @@ public class CustomDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog)
                 .setTitle(StringUtils.isEmpty(title) ? mContext.getString(R.string.login_title) : title)
                 .setMessage(StringUtils.isEmpty(message) ? mContext.getString(R.string.login_message) : message)
-                .setNegativeButton(R.string.cancel, (d, w) -> mListener.onNegativeButtonClick(type, mAccessParameters));
+                .setNegativeButton(R.string.cancel, (dialog, which) -> mListener.onNegativeButtonClick(type, mAccessParameters));
         if (type == TYPE_LOGIN) {
-            builder.setPositiveButton(R.string.login, (d, w) -> mListener.onPositiveButtonClick(type, mAccessParameters));
+            builder.setPositiveButton(R.string.login, (dialog, which) -> mListener.onPositiveButtonClick(type, mAccessParameters));
         }
         builder.show();
     }

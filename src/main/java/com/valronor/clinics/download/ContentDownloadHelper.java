@@ -41,8 +41,8 @@ public class ContentDownloadHelper {
     /** Queues every article of the issue not downloaded nor queued; the issue is marked 42. */
     public void downloadAllArticlesFullTextForIssue(Context context, String issuePii, String journalIssn) {
         String pii = AppUtils.getFormattedIssnIssueAndArticlePii(issuePii);
-        setIssueStatus(context, pii, 42);
-        for (String articleInfoId : getArticles(context, pii, 0)) {
+        setIssueStatus(context, pii, DownloadConstants.STATUS_DOWNLOADING);
+        for (String articleInfoId : getArticles(context, pii, DownloadConstants.STATUS_NOT_DOWNLOADED)) {
             queueFullText(context, journalIssn, pii, articleInfoId);
         }
         ContentDownloadManager.getInstance().startQueue(context);
@@ -51,16 +51,18 @@ public class ContentDownloadHelper {
     /** Drops the issue's pending full-text entries and puts their articles and the issue back to 0. */
     public void cancelIssueDownload(Context context, String issuePii) {
         String pii = AppUtils.getFormattedIssnIssueAndArticlePii(issuePii);
-        List<String> articles = getArticles(context, pii, 42);
+        List<String> articles = getArticles(context, pii, DownloadConstants.STATUS_DOWNLOADING);
         context.getContentResolver().delete(JBSMContract.SequentialDownloadTable.CONTENT_URI,
                 "issue_pii = ? AND download_entry_type = ?", new String[]{pii, Integer.toString(DownloadConstants.TYPE_FULL_TEXT)});
         ContentValues values = new ContentValues();
-        values.put("download_status", 0);
+        values.put("download_status", DownloadConstants.STATUS_NOT_DOWNLOADED);
         context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values,
-                "issue_pii = ? AND download_status = ?", new String[]{pii, "42"});
-        setIssueStatus(context, pii, 0);
+                "issue_pii = ? AND download_status = ?",
+                new String[]{pii, Integer.toString(DownloadConstants.STATUS_DOWNLOADING)});
+        setIssueStatus(context, pii, DownloadConstants.STATUS_NOT_DOWNLOADED);
         for (String articleInfoId : articles) {
-            DownloadInfo info = new DownloadInfo(DownloadConstants.TYPE_FULL_TEXT, articleInfoId, 0, null);
+            DownloadInfo info = new DownloadInfo(DownloadConstants.TYPE_FULL_TEXT, articleInfoId,
+                    DownloadConstants.STATUS_NOT_DOWNLOADED, null);
             ContentDownloadManager.broadcast(context, DownloadConstants.ACTION_ARTICLE_STATUS, info);
             ContentDownloadManager.broadcast(context, DownloadConstants.ACTION_DOWNLOAD_RECEIVER, info);
         }
@@ -71,11 +73,12 @@ public class ContentDownloadHelper {
         ContentDownloadManager.getInstance().addEntry(context, DownloadConstants.TYPE_FULL_TEXT, journalIssn, issuePii,
                 articleInfoId, articleInfoId + ".html");
         ContentValues values = new ContentValues();
-        values.put("download_status", 42);
+        values.put("download_status", DownloadConstants.STATUS_DOWNLOADING);
         context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values,
-                "article_info_id = ? AND download_status <> ?", new String[]{articleInfoId, "44"});
+                "article_info_id = ? AND download_status <> ?",
+                new String[]{articleInfoId, Integer.toString(DownloadConstants.STATUS_DOWNLOADED)});
         ContentDownloadManager.broadcast(context, DownloadConstants.ACTION_ARTICLE_STATUS,
-                new DownloadInfo(DownloadConstants.TYPE_FULL_TEXT, articleInfoId, 42, null));
+                new DownloadInfo(DownloadConstants.TYPE_FULL_TEXT, articleInfoId, DownloadConstants.STATUS_DOWNLOADING, null));
     }
 
     private void setIssueStatus(Context context, String issuePii, int status) {

@@ -186,7 +186,8 @@ public class ContentDownloadManager {
         }
         int pending;
         try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
-                new String[]{"article_info_id"}, "issue_pii = ? AND download_status <> ?", new String[]{issuePii, "44"}, null)) {
+                new String[]{"article_info_id"}, "issue_pii = ? AND download_status <> ?",
+                new String[]{issuePii, Integer.toString(DownloadConstants.STATUS_DOWNLOADED)}, null)) {
             pending = cursor == null ? 0 : cursor.getCount();
         }
         int queued;
@@ -195,12 +196,13 @@ public class ContentDownloadManager {
                 new String[]{issuePii, Integer.toString(DownloadConstants.TYPE_FULL_TEXT)}, null)) {
             queued = cursor == null ? 0 : cursor.getCount();
         }
-        int status = pending == 0 ? 44 : queued > 0 ? 43 : 0;
+        int status = pending == 0 ? DownloadConstants.STATUS_DOWNLOADED
+                : queued > 0 ? 43 : DownloadConstants.STATUS_NOT_DOWNLOADED;
         ContentValues values = new ContentValues();
         values.put("download_status", status);
         context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, values,
                 "issue_pii = ? AND download_status <> ?",
-                new String[]{issuePii, status == 43 ? "0" : Integer.toString(status)});
+                new String[]{issuePii, Integer.toString(status == 43 ? DownloadConstants.STATUS_NOT_DOWNLOADED : status)});
     }
 
     static void broadcast(Context context, String action, DownloadInfo info) {

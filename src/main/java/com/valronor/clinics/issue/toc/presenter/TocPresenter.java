@@ -17,6 +17,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.annimon.stream.Stream;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.valronor.clinics.R;
 import com.valronor.clinics.accesscontrol.AccessController;
 import com.valronor.clinics.accesscontrol.AccessParameters;
@@ -33,6 +35,7 @@ import com.valronor.clinics.dialog.CustomDialog;
 import com.valronor.clinics.download.ContentDownloadHelper;
 import com.valronor.clinics.download.ContentDownloadManager;
 import com.valronor.clinics.download.manager.bean.DownloadInfo;
+import com.valronor.clinics.download.manager.utils.DownloadConstants;
 import com.valronor.clinics.issue.allissues.model.IssueDeleteModel;
 import com.valronor.clinics.issue.allissues.model.IssueInfo;
 import com.valronor.clinics.issue.model.ArticleHeaderNode;
@@ -652,7 +655,7 @@ public class TocPresenter {
     // While mIssueDownloadStatus is 42 or 43, the articles are read from the DB even when the
     // network is available. Every other status goes to the network when connected.
     if (AppUtils.checkNetwork(context.getApplicationContext()) &&
-        !(mIssueDownloadStatus == 42 ||
+        !(mIssueDownloadStatus == DownloadConstants.STATUS_DOWNLOADING ||
             mIssueDownloadStatus == 43)) {
 
       ContentServiceFactory
@@ -720,7 +723,7 @@ public class TocPresenter {
     // When offline, only a snackbar is shown and the callback is never invoked.
     if (!AppUtils.checkNetwork(context)) {
       UIUtils.showSnackBar(context, parentView, R.string.error_check_your_connection,
-          0);
+          Snackbar.LENGTH_LONG);
     } else {
       Single.fromCallable(() ->
           AccessController.checkAccessForIssueArticle(context, Integer.toString(mTocTransferModel.getJournalId()),
@@ -736,14 +739,14 @@ public class TocPresenter {
     // When offline, no dialog is shown and the selected article id is left unchanged.
     if (!AppUtils.checkNetwork(context)) {
       UIUtils.showSnackBar(context, parentView, R.string.error_check_your_connection,
-          0);
+          Snackbar.LENGTH_LONG);
     } else {
       // Saved before the dialog is shown, so the id can be read back with getSelectedArticleInfoId
       // once the dialog's listener fires.
       setSelectedArticleInfoId(parameters.articleInfoId);
       CustomDialog customDialog = new CustomDialog(context, parameters);
       customDialog.setOnDialogButtonClickListener(listener);
-      customDialog.showDialog(1, "", "");
+      customDialog.showDialog(CustomDialog.TYPE_LOGIN, "", "");
     }
   }
 
@@ -771,10 +774,10 @@ public class TocPresenter {
       // An issue is marked 44 once every article counts as downloaded, unless it is already 42 or
       // 44. With 12 articles, 12 downloaded and status 0, it becomes 44. An issue with 0 articles
       // and 0 downloaded also matches.
-      if (issueInfo.getDownloadStatus() != 42 &&
-          issueInfo.getDownloadStatus() != 44 &&
+      if (issueInfo.getDownloadStatus() != DownloadConstants.STATUS_DOWNLOADING &&
+          issueInfo.getDownloadStatus() != DownloadConstants.STATUS_DOWNLOADED &&
           issueInfo.getTotalArticleCount() == issueInfo.getTotalDownloadArticle()) {
-        issueInfo.setDownloadStatus(44);
+        issueInfo.setDownloadStatus(DownloadConstants.STATUS_DOWNLOADED);
       }
       // Besides being returned, the reloaded IssueInfo replaces the presenter's issueInfo.
       setIssueInfo(issueInfo);
@@ -788,7 +791,7 @@ public class TocPresenter {
     // When offline, only a snackbar is shown and the callback is never invoked.
     if (!AppUtils.checkNetwork(context)) {
       UIUtils.showSnackBar(context, parentView, R.string.error_check_your_connection,
-          0);
+          Snackbar.LENGTH_LONG);
     } else {
       Single.fromCallable(() -> AccessController.checkAccessForIssue(context, Integer.toString(mTocTransferModel
           .getJournalId()), mTocTransferModel.getIssuePii()))
@@ -904,8 +907,8 @@ public class TocPresenter {
     // Status 42 is stored both here and on issueInfo before the download starts, which also makes
     // handleArticlesDataBasedOnNetworkOrDb read from the DB. issueInfo and mContext must already
     // be set.
-    mIssueDownloadStatus = 42;
-    issueInfo.setDownloadStatus(42);
+    mIssueDownloadStatus = DownloadConstants.STATUS_DOWNLOADING;
+    issueInfo.setDownloadStatus(DownloadConstants.STATUS_DOWNLOADING);
     ContentDownloadHelper.getInstance().downloadAllArticlesFullTextForIssue(
         mContext.getApplicationContext(), mTocTransferModel.getIssuePii(),
         mTocTransferModel.getJournalIssn());
@@ -921,7 +924,7 @@ public class TocPresenter {
       result = AppUtils.isDataLimitExceeded(context, mTocTransferModel.getJournalIssn());
     } else {
       UIUtils.showSnackBar(mContext, parentView, R.string.message_check_sdcard,
-          -1);
+          Snackbar.LENGTH_SHORT);
     }
     return result;
   }
@@ -1159,7 +1162,7 @@ public class TocPresenter {
     Maybe.fromCallable(() -> {
       // Only entries of type 1222 with a non-blank id produce an ArticleInfo, and it carries only
       // the id and the download status. Other entries complete empty and reach no observer.
-      if (downloadInfo.getDownloadEntryType() == 1222 &&
+      if (downloadInfo.getDownloadEntryType() == DownloadConstants.TYPE_FULL_TEXT &&
           !StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
         ArticleInfo articleInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
         articleInfo.setDownloadStatus(downloadInfo.getDownloadStatus());
@@ -1236,18 +1239,18 @@ public class TocPresenter {
     // and an empty map or one containing 0 gives 0. For {a: 42, b: 0} the result is 43, for {a:
     // 44, b: 44} it is 44, and for {a: 44, b: 0} it is 0.
     if (mArticlesDownloadStatusMap.isEmpty()) {
-      return 0;
+      return DownloadConstants.STATUS_NOT_DOWNLOADED;
     }
 
-    if (mArticlesDownloadStatusMap.values().contains(42)) {
+    if (mArticlesDownloadStatusMap.values().contains(DownloadConstants.STATUS_DOWNLOADING)) {
       return 43;
     }
 
-    if (!mArticlesDownloadStatusMap.values().contains(0)) {
-      return 44;
+    if (!mArticlesDownloadStatusMap.values().contains(DownloadConstants.STATUS_NOT_DOWNLOADED)) {
+      return DownloadConstants.STATUS_DOWNLOADED;
     }
 
-    return 0;
+    return DownloadConstants.STATUS_NOT_DOWNLOADED;
   }
 
 
