@@ -186,16 +186,13 @@ public class JBSMContentProvider extends ContentProvider {
 
     @Override
     public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
-        long startTime = System.currentTimeMillis();
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         int size = operations.size();
         ContentProviderResult results[] = new ContentProviderResult[size];
         db.beginTransaction();
         try {
             for (int i = 0; i < size; i++) {
-                ContentProviderOperation operation = operations.get(i);
-                ContentProviderResult result = operation.apply(this, results, i);
-                results[i] = result;
+                results[i] = operations.get(i).apply(this, results, i);
             }
             db.setTransactionSuccessful();
         } finally {
@@ -523,7 +520,6 @@ public class JBSMContentProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
-        long startTime = System.currentTimeMillis();
         try {
             int uriType = sURIMatcher.match(uri);
             SQLiteDatabase db = mDbHelper.getWritableDatabase();

@@ -293,8 +293,7 @@ public class DeepLinkManager {
      * no service at all.
      */
     private void handleAipArticleSection(Context context, DeepLinkInfoModel deepLinkInfoModel){
-        List<DeepLinkScreenId> screenIdList;
-        screenIdList = new ArrayList<>();
+        List<DeepLinkScreenId> screenIdList = new ArrayList<>();
         if (!StringUtils.isBlank(deepLinkInfoModel.getJournalIssn())) {
             screenIdList.add(DeepLinkScreenId.JOURNAL);
             screenIdList.add(DeepLinkScreenId.AIP_ARTICLE);
@@ -305,8 +304,7 @@ public class DeepLinkManager {
     }
 
     private void handleAipSection(Context context, DeepLinkInfoModel deepLinkInfoModel){
-        List<DeepLinkScreenId> screenIdList;
-        screenIdList = new ArrayList<>();
+        List<DeepLinkScreenId> screenIdList = new ArrayList<>();
         if (!StringUtils.isBlank(deepLinkInfoModel.getJournalIssn())) {
             screenIdList.add(DeepLinkScreenId.JOURNAL);
             screenIdList.add(DeepLinkScreenId.AIP);
@@ -351,8 +349,7 @@ public class DeepLinkManager {
      * A blank ISSN falls back to the app-wide feed, so this path always starts the service.
      */
     private void handleMedicalAlertSection(Context context, DeepLinkInfoModel deepLinkInfoModel) {
-        List<DeepLinkScreenId> screenIdList;
-        screenIdList = new ArrayList<>();
+        List<DeepLinkScreenId> screenIdList = new ArrayList<>();
         if (!StringUtils.isBlank(deepLinkInfoModel.getJournalIssn())) {
             screenIdList.add(DeepLinkScreenId.JOURNAL);
             screenIdList.add(DeepLinkScreenId.MEDICAL_ALERT_FEED_CENTRAL_JOURNAL);
@@ -365,8 +362,7 @@ public class DeepLinkManager {
     }
 
     private void handleTopArticleSection(Context context, DeepLinkInfoModel deepLinkInfoModel) {
-        List<DeepLinkScreenId> screenIdList;
-        screenIdList = new ArrayList<>();
+        List<DeepLinkScreenId> screenIdList = new ArrayList<>();
         if (!StringUtils.isBlank(deepLinkInfoModel.getJournalIssn())) {
             screenIdList.add(DeepLinkScreenId.JOURNAL);
             screenIdList.add(DeepLinkScreenId.TOP_ARTICLES);
@@ -390,8 +386,7 @@ public class DeepLinkManager {
      * PII.
      */
     private void handleIssueArticleSection(Context context, DeepLinkInfoModel deepLinkInfoModel) {
-        List<DeepLinkScreenId> screenIdList;
-        screenIdList = new ArrayList<>();
+        List<DeepLinkScreenId> screenIdList = new ArrayList<>();
             screenIdList.add(DeepLinkScreenId.JOURNAL);
             screenIdList.add(DeepLinkScreenId.ISSUE_ARTICLE);
             deepLinkInfoModel.setScreenIdList(screenIdList);
@@ -399,8 +394,7 @@ public class DeepLinkManager {
     }
 
     private void handleIssueTocSection(Context context, DeepLinkInfoModel deepLinkInfoModel) {
-        List<DeepLinkScreenId> screenIdList;
-        screenIdList = new ArrayList<>();
+        List<DeepLinkScreenId> screenIdList = new ArrayList<>();
         // Both the ISSN and the issue PII are required before the service starts.
         if (!StringUtils.isBlank(deepLinkInfoModel.getJournalIssn()) &&
                 !StringUtils.isBlank(deepLinkInfoModel.getIssuePii())) {

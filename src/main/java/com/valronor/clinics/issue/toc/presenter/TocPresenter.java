@@ -807,10 +807,9 @@ public class TocPresenter {
    */
   private Single<IssueDeleteModel> deleteIssueContent() {
     return Single.fromCallable(() -> {
-      int result;
       // result is 1 when the issue's downloaded content was deleted and 2 otherwise. The other
       // model fields are 0 and null.
-      result = new ArticleHelper()
+      int result = new ArticleHelper()
           .deleteIssueDownloadedArticlesContent(mContext.getApplicationContext(),
               getIssueInfo().getJournalIssn(), getIssueInfo().getIssuePII()) ?
           1 : 2;

@@ -39,8 +39,7 @@ public class ContentInnovationServiceImpl implements ContentInnovationService{
      * not be shared between calls.
      */
     private Map<String, String> getWidgetListClientHeaders(final Context context, final boolean isTextDownload) {
-        Map<String, String> widgetListHeaders;
-        widgetListHeaders = ContentInnovationServiceUtils.getHeaders(context);
+        Map<String, String> widgetListHeaders = ContentInnovationServiceUtils.getHeaders(context);
         if(isTextDownload){
             widgetListHeaders.put("arttype", ServiceUtils.encryptString("ftext", "YOUR_ENCRYPTION_KEY").trim());
         }

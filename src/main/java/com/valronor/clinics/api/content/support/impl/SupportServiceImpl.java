@@ -112,7 +112,7 @@ public class SupportServiceImpl implements SupportService {
         if (StringUtils.isNotBlank(supportInfo.getSupport())) {
             // Support text fills the first placeholder of the resource format and the build
             // timestamp the second, so their order must match the format.
-            final String supportHtmlContent = new StringBuilder(String.format(context.getString(R.string.support_html_content), supportInfo.getSupport(), timeStampArgument)).toString();
+            final String supportHtmlContent = String.format(context.getString(R.string.support_html_content), supportInfo.getSupport(), timeStampArgument);
             final File supportHtmlFile = new File(directory, context.getString(R.string.file_name_support));
             writeToFile(supportHtmlContent, supportHtmlFile);
         }
