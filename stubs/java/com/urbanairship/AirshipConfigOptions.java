@@ -12,13 +12,13 @@ public class AirshipConfigOptions {
     public final String[] allowedTransports;
     public final int logLevel;
 
-    private AirshipConfigOptions(Builder b) {
-        inProduction = b.inProduction;
-        appKey = inProduction ? b.productionAppKey : b.developmentAppKey;
-        appSecret = inProduction ? b.productionAppSecret : b.developmentAppSecret;
-        fcmSenderId = b.fcmSenderId;
-        allowedTransports = b.allowedTransports;
-        logLevel = inProduction ? b.productionLogLevel : b.developmentLogLevel;
+    private AirshipConfigOptions(Builder builder) {
+        inProduction = builder.inProduction;
+        appKey = inProduction ? builder.productionAppKey : builder.developmentAppKey;
+        appSecret = inProduction ? builder.productionAppSecret : builder.developmentAppSecret;
+        fcmSenderId = builder.fcmSenderId;
+        allowedTransports = builder.allowedTransports;
+        logLevel = inProduction ? builder.productionLogLevel : builder.developmentLogLevel;
     }
 
     public static class Builder {

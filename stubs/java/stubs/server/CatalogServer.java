@@ -103,68 +103,68 @@ public class CatalogServer {
         }
     }
 
-    private Object content(String[] p, Map<String, String> q, HttpExchange exchange, byte[] body) throws Exception {
+    private Object content(String[] segments, Map<String, String> params, HttpExchange exchange, byte[] body) throws Exception {
         JsonNode app = catalog.path("app");
-        String route = String.join("/", Arrays.copyOf(p, Math.min(p.length, 3)));
-        if (p.length == 3 && route.startsWith("metadata/app/") && same(p[2], app.path("appShortCode").asText())) {
+        String route = String.join("/", Arrays.copyOf(segments, Math.min(segments.length, 3)));
+        if (segments.length == 3 && route.startsWith("metadata/app/") && same(segments[2], app.path("appShortCode").asText())) {
             ObjectNode appOut = app.deepCopy();
             appOut.remove("appShortCode");
             return status("metadata/app").set("app", appOut);
         }
-        if (p.length == 4 && route.startsWith("metadata/journal/") && same(p[3], app.path("appShortCode").asText())) {
-            return journal(p[2]);
+        if (segments.length == 4 && route.startsWith("metadata/journal/") && same(segments[3], app.path("appShortCode").asText())) {
+            return journal(segments[2]);
         }
-        if (p.length == 4 && route.startsWith("metadata/issue/")) {
-            JsonNode issue = issue(p[2], p[3]);
+        if (segments.length == 4 && route.startsWith("metadata/issue/")) {
+            JsonNode issue = issue(segments[2], segments[3]);
             return issue == null ? null : status("metadata/issue").set("issue", issueOut(issue, true));
         }
-        if (p.length == 5 && route.equals("metadata/article/list") && p[3].equals("mostread")) {
-            return mostRead(p[4]);
+        if (segments.length == 5 && route.equals("metadata/article/list") && segments[3].equals("mostread")) {
+            return mostRead(segments[4]);
         }
-        if (p.length == 4 && route.equals("metadata/article/list")) {
+        if (segments.length == 4 && route.equals("metadata/article/list")) {
             ArrayNode aips = JSON.createArrayNode();
             for (JsonNode aip : catalog.path("aips")) {
-                if (same(aip.path("journalIssn").asText(), p[3]) && after(aip.path("lastModified"), q.get("lastmodified"))) {
+                if (same(aip.path("journalIssn").asText(), segments[3]) && after(aip.path("lastModified"), params.get("lastmodified"))) {
                     aips.add(aip);
                 }
             }
             return status("metadata/article/list").put("lastModified", latest(catalog.path("aips"))).set("aips", aips);
         }
-        if (p.length == 4 && route.startsWith("metadata/article/")) {
+        if (segments.length == 4 && route.startsWith("metadata/article/")) {
             for (JsonNode aip : catalog.path("aips")) {
-                if (same(aip.path("journalIssn").asText(), p[2]) && same(aip.path("articlePii").asText(), p[3])) {
+                if (same(aip.path("journalIssn").asText(), segments[2]) && same(aip.path("articlePii").asText(), segments[3])) {
                     return status("metadata/article").set("article", aip);
                 }
             }
             return null;
         }
-        if (p.length == 5 && route.startsWith("metadata/article/")) {
-            JsonNode issue = issue(p[2], p[3]);
-            JsonNode article = issue == null ? null : article(issue, p[4]);
+        if (segments.length == 5 && route.startsWith("metadata/article/")) {
+            JsonNode issue = issue(segments[2], segments[3]);
+            JsonNode article = issue == null ? null : article(issue, segments[4]);
             return article == null ? null : status("metadata/article").set("issue", issueOut(issue, false).set("article", article));
         }
-        if (p.length == 4 && route.startsWith("support/info/") && p[3].equals("android") && same(p[2], app.path("appShortCode").asText())) {
+        if (segments.length == 4 && route.startsWith("support/info/") && segments[3].equals("android") && same(segments[2], app.path("appShortCode").asText())) {
             JsonNode support = catalog.path("support");
             ObjectNode out = status("support/info").put("lastRunTime", support.path("lastRunTime").asText());
-            return after(support.path("lastRunTime"), q.get("lastruntime")) ? out.set("supportInfo", support.path("supportInfo")) : out;
+            return after(support.path("lastRunTime"), params.get("lastruntime")) ? out.set("supportInfo", support.path("supportInfo")) : out;
         }
-        if (p.length == 3 && route.startsWith("openaccess/list/") && same(p[2], app.path("appShortCode").asText())) {
+        if (segments.length == 3 && route.startsWith("openaccess/list/") && same(segments[2], app.path("appShortCode").asText())) {
             JsonNode oa = catalog.path("openAccess");
             return status("openaccess/list").put("lastRunTime", latest(oa.path("journals"), oa.path("issues")))
-                    .<ObjectNode>set("journals", changed(oa.path("journals"), q.get("lastruntime")))
-                    .set("issues", changed(oa.path("issues"), q.get("lastruntime")));
+                    .<ObjectNode>set("journals", changed(oa.path("journals"), params.get("lastruntime")))
+                    .set("issues", changed(oa.path("issues"), params.get("lastruntime")));
         }
-        if (p.length == 3 && route.startsWith("segmentation/tags/") && "POST".equals(exchange.getRequestMethod())) {
+        if (segments.length == 3 && route.startsWith("segmentation/tags/") && "POST".equals(exchange.getRequestMethod())) {
             JsonNode posted = JSON.readTree(body);
-            tags.put(p[2], posted);
+            tags.put(segments[2], posted);
             return status("segmentation/tags").set("tags", posted);
         }
-        if (p.length == 4 && route.equals("ci/widget/list") && same(p[3], app.path("appShortCode").asText())) {
-            return widgets(exchange.getRequestHeaders().getFirst("arttype"), q.get("lastruntime"));
+        if (segments.length == 4 && route.equals("ci/widget/list") && same(segments[3], app.path("appShortCode").asText())) {
+            return widgets(exchange.getRequestHeaders().getFirst("arttype"), params.get("lastruntime"));
         }
-        String file = String.join("/", p);
-        if (p.length == 4 && route.startsWith("download/article/")) {
-            file = "download/article/" + fmt(p[2]) + "/" + p[3];
+        String file = String.join("/", segments);
+        if (segments.length == 4 && route.startsWith("download/article/")) {
+            file = "download/article/" + formatted(segments[2]) + "/" + segments[3];
         }
         JsonNode content = catalog.path("files").get(file);
         if (content == null) {
@@ -321,11 +321,11 @@ public class CatalogServer {
     }
 
     private static boolean same(String a, String b) {
-        return a != null && b != null && fmt(a).equalsIgnoreCase(fmt(b));
+        return a != null && b != null && formatted(a).equalsIgnoreCase(formatted(b));
     }
 
     /** As the app stores ISSNs and PIIs: hyphens and brackets dropped. */
-    private static String fmt(String value) {
+    private static String formatted(String value) {
         return value.replaceAll("[-()\\[\\]]", "");
     }
 

@@ -234,28 +234,28 @@ public class ArticleHelper {
         List<ArticleInfo> articles = new ArrayList<>();
         try (Cursor c = DatabaseQueries.rawQuery(context, sql, args)) {
             while (c.moveToNext()) {
-                ArticleInfo a = new ArticleInfo(c.getString(c.getColumnIndexOrThrow("article_info_id")));
-                a.setJournalISSN(c.getString(c.getColumnIndexOrThrow("journal_issn")));
-                a.setArticleTitle(c.getString(c.getColumnIndexOrThrow("article_title")));
-                a.setType(c.getString(c.getColumnIndexOrThrow("article_type")));
-                a.setSubType(c.getString(c.getColumnIndexOrThrow("sub_type")));
-                a.setSectionColor(c.getString(c.getColumnIndexOrThrow("section_color")));
-                a.setAudioCount(c.getString(c.getColumnIndexOrThrow("audio_count")));
-                a.setVideoCount(c.getString(c.getColumnIndexOrThrow("video_count")));
-                a.setDownloadStatus(c.getInt(c.getColumnIndexOrThrow("download_status")));
-                a.setNotesCount(c.getInt(c.getColumnIndexOrThrow("notes_count")));
-                a.setArticleBookmarked(c.getInt(c.getColumnIndexOrThrow("is_bookmarked")) == 1);
-                articles.add(a);
+                ArticleInfo article = new ArticleInfo(c.getString(c.getColumnIndexOrThrow("article_info_id")));
+                article.setJournalISSN(c.getString(c.getColumnIndexOrThrow("journal_issn")));
+                article.setArticleTitle(c.getString(c.getColumnIndexOrThrow("article_title")));
+                article.setType(c.getString(c.getColumnIndexOrThrow("article_type")));
+                article.setSubType(c.getString(c.getColumnIndexOrThrow("sub_type")));
+                article.setSectionColor(c.getString(c.getColumnIndexOrThrow("section_color")));
+                article.setAudioCount(c.getString(c.getColumnIndexOrThrow("audio_count")));
+                article.setVideoCount(c.getString(c.getColumnIndexOrThrow("video_count")));
+                article.setDownloadStatus(c.getInt(c.getColumnIndexOrThrow("download_status")));
+                article.setNotesCount(c.getInt(c.getColumnIndexOrThrow("notes_count")));
+                article.setArticleBookmarked(c.getInt(c.getColumnIndexOrThrow("is_bookmarked")) == 1);
+                articles.add(article);
             }
         }
         List<String> ids = new ArrayList<>();
-        for (ArticleInfo a : articles) {
-            ids.add(a.getArticleInfoId());
+        for (ArticleInfo article : articles) {
+            ids.add(article.getArticleInfoId());
         }
         Map<String, OAInfo> oaInfos = OaUtils.getOaInfo(context, ids);
-        for (ArticleInfo a : articles) {
-            a.setOAVisible(oaInfos.containsKey(a.getArticleInfoId()));
-            a.setOaInfo(a.isOAVisible() ? oaInfos.get(a.getArticleInfoId()) : new OAInfo());
+        for (ArticleInfo article : articles) {
+            article.setOAVisible(oaInfos.containsKey(article.getArticleInfoId()));
+            article.setOaInfo(article.isOAVisible() ? oaInfos.get(article.getArticleInfoId()) : new OAInfo());
         }
         return articles;
     }

@@ -42,7 +42,7 @@ public class ContentDownloadHelper {
     public void downloadAllArticlesFullTextForIssue(Context context, String issuePii, String journalIssn) {
         String pii = AppUtils.getFormattedIssnIssueAndArticlePii(issuePii);
         setIssueStatus(context, pii, DownloadConstants.STATUS_DOWNLOADING);
-        for (String articleInfoId : getArticles(context, pii, DownloadConstants.STATUS_NOT_DOWNLOADED)) {
+        for (String articleInfoId : getArticleInfoIds(context, pii, DownloadConstants.STATUS_NOT_DOWNLOADED)) {
             queueFullText(context, journalIssn, pii, articleInfoId);
         }
         ContentDownloadManager.getInstance().startQueue(context);
@@ -51,7 +51,7 @@ public class ContentDownloadHelper {
     /** Drops the issue's pending full-text entries and puts their articles and the issue back to 0. */
     public void cancelIssueDownload(Context context, String issuePii) {
         String pii = AppUtils.getFormattedIssnIssueAndArticlePii(issuePii);
-        List<String> articles = getArticles(context, pii, DownloadConstants.STATUS_DOWNLOADING);
+        List<String> articleInfoIds = getArticleInfoIds(context, pii, DownloadConstants.STATUS_DOWNLOADING);
         context.getContentResolver().delete(JBSMContract.SequentialDownloadTable.CONTENT_URI,
                 "issue_pii = ? AND download_entry_type = ?", new String[]{pii, Integer.toString(DownloadConstants.TYPE_FULL_TEXT)});
         ContentValues values = new ContentValues();
@@ -60,7 +60,7 @@ public class ContentDownloadHelper {
                 "issue_pii = ? AND download_status = ?",
                 new String[]{pii, Integer.toString(DownloadConstants.STATUS_DOWNLOADING)});
         setIssueStatus(context, pii, DownloadConstants.STATUS_NOT_DOWNLOADED);
-        for (String articleInfoId : articles) {
+        for (String articleInfoId : articleInfoIds) {
             DownloadInfo info = new DownloadInfo(DownloadConstants.TYPE_FULL_TEXT, articleInfoId,
                     DownloadConstants.STATUS_NOT_DOWNLOADED, null);
             ContentDownloadManager.broadcast(context, DownloadConstants.ACTION_ARTICLE_STATUS, info);
@@ -89,15 +89,15 @@ public class ContentDownloadHelper {
     }
 
     /** The ids of the issue's articles of the given status. */
-    private List<String> getArticles(Context context, String issuePii, int status) {
-        List<String> articles = new ArrayList<>();
+    private List<String> getArticleInfoIds(Context context, String issuePii, int status) {
+        List<String> articleInfoIds = new ArrayList<>();
         try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
                 new String[]{"article_info_id"}, "issue_pii = ? AND download_status = ?",
                 new String[]{issuePii, Integer.toString(status)}, null)) {
             while (cursor != null && cursor.moveToNext()) {
-                articles.add(cursor.getString(0));
+                articleInfoIds.add(cursor.getString(0));
             }
         }
-        return articles;
+        return articleInfoIds;
     }
 }

@@ -161,9 +161,9 @@ public class ContentDownloadManager {
                         int status) {
         ContentValues values = new ContentValues();
         values.put("download_status", status);
-        String[] args = {articleInfoId};
         if (entryType == DownloadConstants.TYPE_FULL_TEXT) {
-            context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values, "article_info_id = ?", args);
+            context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values, "article_info_id = ?",
+                    new String[]{articleInfoId});
             updateIssueStatus(context, issuePii);
         } else if (entryType == DownloadConstants.TYPE_MEDIA) {
             context.getContentResolver().update(JBSMContract.ArticleMediaTypeTable.CONTENT_URI, values,

@@ -10,6 +10,8 @@ import com.valronor.clinics.database.JBSMContract;
 import com.valronor.clinics.theme.model.ThemeModel;
 import com.valronor.clinics.utils.AppUtils;
 
+import java.io.IOException;
+
 /**
  * Stores the app's and the journals' themes (as JSON) and gives the theme of a journal: its own,
  * else the app's.
@@ -58,7 +60,7 @@ public final class ThemeHelper {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"theme"}, selection, args, null)) {
             return cursor != null && cursor.moveToFirst()
                     ? mMapper.readValue(cursor.getString(0), ThemeModel.class) : null;
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return null;
         }
     }
@@ -66,7 +68,7 @@ public final class ThemeHelper {
     private String toJson(ThemeModel theme) {
         try {
             return mMapper.writeValueAsString(theme);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalArgumentException(e);
         }
     }

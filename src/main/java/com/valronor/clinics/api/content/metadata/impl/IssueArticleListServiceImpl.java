@@ -8,7 +8,6 @@ import com.valronor.clinics.api.IssueHelper;
 import com.valronor.clinics.api.content.ContentServiceUtils;
 import com.valronor.clinics.api.content.metadata.IssueArticleListService;
 import com.valronor.clinics.bean.ArticleInfo;
-import com.valronor.clinics.bean.model.IssueBean;
 import com.valronor.clinics.utils.OaUtils;
 
 import io.reactivex.Single;
@@ -28,7 +27,7 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
                 .map(response -> {
                     if (ErrorHelper.isSuccess(response.getStatusCode()) && response.getIssue() != null) {
                         new IssueHelper().insertOrUpdateIssues(context, journalId,
-                                Collections.<IssueBean>singletonList(response.getIssue()));
+                                Collections.singletonList(response.getIssue()));
                         ArticleHelper articleHelper = new ArticleHelper();
                         articleHelper.insertOrUpdateArticles(context, issuePii, AIPArticleListServiceImpl.toArticleInfoList(
                                 articleHelper, journalIssn, response.getIssue().getArticles()), journalId, false);

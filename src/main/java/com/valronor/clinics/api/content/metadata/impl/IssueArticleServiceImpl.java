@@ -8,7 +8,6 @@ import com.valronor.clinics.api.IssueHelper;
 import com.valronor.clinics.api.content.ContentServiceUtils;
 import com.valronor.clinics.api.content.metadata.IssueArticleService;
 import com.valronor.clinics.bean.model.IssueArticleBean;
-import com.valronor.clinics.bean.model.IssueBean;
 import com.valronor.clinics.bean.model.response.IssueArticleResponseBean;
 
 import io.reactivex.Single;
@@ -27,7 +26,7 @@ public class IssueArticleServiceImpl implements IssueArticleService {
                 .map(response -> {
                     IssueArticleBean issue = response.getIssue();
                     if (ErrorHelper.isSuccess(response.getStatusCode()) && issue != null && issue.getArticle() != null) {
-                        new IssueHelper().insertOrUpdateIssues(context, journalId, Collections.<IssueBean>singletonList(issue));
+                        new IssueHelper().insertOrUpdateIssues(context, journalId, Collections.singletonList(issue));
                         ArticleHelper articleHelper = new ArticleHelper();
                         articleHelper.insertOrUpdateArticles(context, issue.getIssuePii(), AIPArticleListServiceImpl.toArticleInfoList(
                                 articleHelper, journalIssn, Collections.singletonList(issue.getArticle())), journalId, false);
