@@ -85,18 +85,18 @@ public abstract class TestSupport {
 
     /** Nulls a singleton's instance, or empties the state of an enum singleton. */
     private static void resetSingleton(Class<?> type) throws Exception {
-        final Object constant = type.isEnum() ? type.getEnumConstants()[0] : null;
+        final Object instance = type.isEnum() ? type.getEnumConstants()[0] : null;
         for (Field field : type.getDeclaredFields()) {
             field.setAccessible(true);
             final boolean isStatic = Modifier.isStatic(field.getModifiers());
             if (isStatic && field.getType() == type && !Modifier.isFinal(field.getModifiers())) {
                 field.set(null, null);
-            } else if (!isStatic && constant != null) {
-                final Object value = field.get(constant);
+            } else if (!isStatic && instance != null) {
+                final Object value = field.get(instance);
                 if (value instanceof Collection) {
                     ((Collection<?>) value).clear();
                 } else if (field.getType() == int.class) {
-                    field.setInt(constant, 0);
+                    field.setInt(instance, 0);
                 }
             }
         }

@@ -16,7 +16,6 @@ import com.urbanairship.UAirship;
 import com.valronor.clinics.R;
 import com.valronor.clinics.TestSupport;
 import com.valronor.clinics.providers.JBSMSharedPreference;
-import com.valronor.clinics.receiver.NetworkChangeReceiver;
 import com.valronor.clinics.splash.view.SplashActivity;
 
 import org.junit.Test;

@@ -79,7 +79,7 @@ public class DeepLinkManagerTest extends TestSupport {
     }
 
     @Test
-    public void pushBundleOpensTheStoredIssueAndItsOverrideTheFeeds() throws Exception {
+    public void pushBundleOpensTheStoredIssueAndScreenIdOverrideSelectsTheFeeds() throws Exception {
         Bundle push = new Bundle();
         push.putString("issn", "0009-9260");
         push.putString("issuePii", "S0009-9260(26)X0011-1");

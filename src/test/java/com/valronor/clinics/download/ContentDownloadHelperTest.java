@@ -158,8 +158,7 @@ public class ContentDownloadHelperTest extends TestSupport {
     public void failedArticleLeavesItAndTheIssueNotDownloaded() throws Exception {
         ObjectNode catalog = (ObjectNode) new ObjectMapper().readTree(CatalogServer.defaultCatalog());
         ((ObjectNode) catalog.path("files")).remove("download/article/00099260/" + ARTICLE + ".html");
-        server.stop();
-        server = CatalogServer.start(18089, catalog.toString());
+        restartServer(catalog.toString());
         ContentDownloadHelper.getInstance().downloadAllArticlesFullTextForIssue(app, ISSUE, "0009-9260");
         waitFor(() -> statuses.size() == 10);
         assertEquals("[42, 42, 42, 42, 42, 44, 0, 44, 44, 44]", statuses.toString());

@@ -3,6 +3,7 @@ package com.valronor.clinics.articledetail.articlemedia.view;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -101,21 +102,21 @@ public class ArticleDetailMediaActivityTest extends TestSupport {
     public void figureOpensThePagerThenTheZoomableImageAndBack() throws Exception {
         ArticleDetailMediaActivity activity = open(SupplementType.SUPPLEMENT_TYPE_FIGURE);
         list(activity, 2).findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top(activity) instanceof FiguresPagerFragment);
         ViewPager pager = activity.findViewById(R.id.figures_pager);
         assertEquals(1, pager.getCurrentItem());
         ArrayList<View> figure = new ArrayList<>();
         pager.findViewsWithText(figure, "Figure 2", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         figure.get(0).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top(activity) instanceof ZoomableImageFragment);
         assertNotNull(((ImageView) activity.findViewById(R.id.ivZoomableImage)).getDrawable());
         activity.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top(activity) instanceof FiguresPagerFragment);
         activity.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top(activity) instanceof ArticleDetailFigureFragment);
     }
 

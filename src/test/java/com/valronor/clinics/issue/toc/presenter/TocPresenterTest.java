@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -66,7 +65,7 @@ public class TocPresenterTest extends TestSupport {
     private static final String CARDIOLOGY = "S0009926026001027";
     private static final String ONCOLOGY = "S0009926026001039";
     private AppCompatActivity screen;
-    private View parent;
+    private ViewGroup parent;
     private TocPresenter presenter;
 
     /** The TOC screen's callback: the last value or error it got. */
@@ -98,10 +97,10 @@ public class TocPresenterTest extends TestSupport {
         ContentServiceFactory.getAppMetadataService().process(app).blockingGet();
         screen = Robolectric.setupActivity(AppCompatActivity.class);
         parent = screen.findViewById(android.R.id.content);
-        presenter = open("S0009-9260(26)X0012-3");
+        presenter = presenterFor("S0009-9260(26)X0012-3");
     }
 
-    private TocPresenter open(String issuePii) {
+    private TocPresenter presenterFor(String issuePii) {
         TocPresenter toc = new TocPresenter(new TocTransferModel(101, ISSN, "subscription", "#005A8C", "journal",
                 issuePii, "", "", ""));
         toc.setThemeModel(ThemeHelper.getInstance().getThemeModel(app, ISSN));
@@ -290,7 +289,7 @@ public class TocPresenterTest extends TestSupport {
         ContentServiceFactory.getOAListService().process(app);
         waitFor(() -> OaUtils.getOaInfoWithDefault(app, "S0009-9260(26)X0011-1").getOaIdentifier() != 0);
         Got<AccessParameters> openAccessIssue = new Got<>();
-        open("S0009-9260(26)X0011-1").requestIssueDownloadWithAccessCheck(screen, parent, openAccessIssue);
+        presenterFor("S0009-9260(26)X0011-1").requestIssueDownloadWithAccessCheck(screen, parent, openAccessIssue);
         assertTrue(openAccessIssue.await().accessGranted);
 
         AEServiceFactory.getUserAutzService()
@@ -302,7 +301,7 @@ public class TocPresenterTest extends TestSupport {
         shadowOf(screen.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Got<AccessParameters> offline = new Got<>();
         presenter.requestArticleDownloadWithAccessCheck(screen, parent, EDITORIAL, offline);
-        waitFor(() -> ((ViewGroup) parent).getChildCount() == 1);
+        waitFor(() -> parent.getChildCount() == 1);
         assertNull(offline.value);
     }
 

@@ -15,6 +15,7 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -48,7 +49,7 @@ public class ContentInnovationServiceImplTest extends TestSupport {
         assertEquals("ftext", new String(plain, StandardCharsets.UTF_8));
     }
 
-    private static java.util.List<String> ids(ContentInnovationResponseBean response) {
+    private static List<String> ids(ContentInnovationResponseBean response) {
         return Stream.of(response.getWidgetModel()).map(ArticleContentInnovationModel::getWidgetId).toList();
     }
 }

@@ -45,7 +45,7 @@ public class AppServiceImplTest extends TestSupport {
     }
 
     @Test
-    public void foregroundFetchesOnlyWhenTheLastCallIsTwoHoursOld() throws Exception {
+    public void foregroundFetchesOnlyWhenTheLastCallIsOverTwoHoursOld() throws Exception {
         grantStoragePermission();
         setLastCall(System.currentTimeMillis() - 60 * 60 * 1000L);
         ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
