@@ -13,27 +13,27 @@ import java.io.Serializable;
  */
 public interface IArticleInteractionCallback extends Serializable {
     /**
-     * Notifies the callback, the user bookmarked a latestArticle.
+     * Notifies the callback, the user bookmarked an article.
      *
-     * @param articleInfo     info of the latestArticle which will be bookmarked
+     * @param articleInfo     info of the article which will be bookmarked
      * @param sourceFragment  the type of the fragment the interaction is reported from
-     * @param bookmarked      {@code true} if the latestArticle is marked as bookmarked, {@code false} otherwise
+     * @param bookmarked      {@code true} if the article is marked as bookmarked, {@code false} otherwise
      * @param additionalInfo  additional view related to the bookmark action
      */
     void onArticleBookmarked(final ArticleInfo articleInfo, final int sourceFragment, final boolean bookmarked, final View additionalInfo);
 
     /**
-     * Notifies the callback, the user wants to delete a latestArticle.
+     * Notifies the callback, the user wants to delete an article.
      *
-     * @param articleInfo     info of the latestArticle which will be deleted
+     * @param articleInfo     info of the article which will be deleted
      * @param sourceFragment the type of the fragment the interaction is reported from
      */
     void onArticleDeleteRequested(final ArticleInfo articleInfo, final int sourceFragment);
 
     /**
-     * Notifies the callback, the user selected to view a latestArticle.
+     * Notifies the callback, the user selected to view an article.
      *
-     * @param articleInfo     info of the selected latestArticle
+     * @param articleInfo     info of the selected article
      * @param sourceFragment  the type of the fragment the interaction is reported from
      * @param thumbnailView   the view that contains the thumbnail image
      */

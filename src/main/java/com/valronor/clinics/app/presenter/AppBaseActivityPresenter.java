@@ -70,8 +70,8 @@ public class AppBaseActivityPresenter {
      * The context must be an AppBaseActivity. The badge update and onOpenDownloadSection cast it
      * and would throw ClassCastException otherwise.
      */
-    public AppBaseActivityPresenter(Context c) {
-        mContext = c;
+    public AppBaseActivityPresenter(Context context) {
+        mContext = context;
         registerDownloadActionChangeListener();
     }
 

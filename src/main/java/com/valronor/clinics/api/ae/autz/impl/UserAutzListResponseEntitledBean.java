@@ -95,8 +95,8 @@ public class UserAutzListResponseEntitledBean {
     }
 
     @JsonProperty("entitled")
-    public void setEntitled(boolean authorized) {
-        this.entitled = authorized;
+    public void setEntitled(boolean entitled) {
+        this.entitled = entitled;
     }
 
     @JsonProperty("issn")

@@ -70,11 +70,11 @@ public class TopArticlesServiceImpl implements TopArticlesService {
             articleInfo.setSubType(mArticleHelper.parseAndGetArticleSubType(articleBean));
             if ((downloadStatusTopCardsUpdates != null) && !downloadStatusTopCardsUpdates.isEmpty()) {
                 if (downloadStatusTopCardsUpdates.containsKey(articleBean.getArticlePii())) {
-                    ArticleInfo navigationCard = downloadStatusTopCardsUpdates.get(articleBean.getArticlePii());
-                    if (navigationCard != null) {
-                        articleInfo.setDownloadStatus(navigationCard.getDownloadStatus());
-                        articleInfo.setNotesCount(navigationCard.getNotesCount());
-                        articleInfo.setArticleBookmarked(navigationCard.isArticleBookmarked());
+                    ArticleInfo storedArticleInfo = downloadStatusTopCardsUpdates.get(articleBean.getArticlePii());
+                    if (storedArticleInfo != null) {
+                        articleInfo.setDownloadStatus(storedArticleInfo.getDownloadStatus());
+                        articleInfo.setNotesCount(storedArticleInfo.getNotesCount());
+                        articleInfo.setArticleBookmarked(storedArticleInfo.isArticleBookmarked());
                     }
                 }
             }

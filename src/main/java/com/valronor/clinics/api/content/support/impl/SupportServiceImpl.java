@@ -40,8 +40,8 @@ public class SupportServiceImpl implements SupportService {
     private void copyFileFromAsset(Context context, String fromAssetPath, File to) {
         // try-with-resources closes the asset stream even when the copy fails. An IOException is
         // only logged, so a missing asset leaves no logo file and the caller is not told.
-        try (BufferedInputStream assetsTo = new BufferedInputStream(context.getAssets().open(fromAssetPath))) {
-            FileUtils.copyInputStreamToFile(assetsTo, to);
+        try (BufferedInputStream assetStream = new BufferedInputStream(context.getAssets().open(fromAssetPath))) {
+            FileUtils.copyInputStreamToFile(assetStream, to);
         } catch (IOException ioException) {
             Log.e("copyFileFromAsset", Log.getStackTraceString(ioException));
         }
